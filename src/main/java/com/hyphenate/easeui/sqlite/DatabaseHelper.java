@@ -1,0 +1,153 @@
+package com.hyphenate.easeui.sqlite;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+/**
+ * Single shared helper. The file name is the prefix passed in plus DB_NAME.
+ */
+public class DatabaseHelper extends SQLiteOpenHelper {
+	/**
+	 * 数据库名
+	 */
+	private static final String DB_NAME="ouyu_user.db";
+
+	private static DatabaseHelper helper;
+	/**
+	 * Static suffix appended to the table name when onCreate runs. Every getInstance call
+	 * overwrites it, even after the helper exists.
+	 */
+	private static String alias="";
+	/**
+	 * 数据库版本
+	 */
+	private static final int version=1;
+	/**
+	 * Resets alias to "" before returning the existing helper.
+	 */
+	public static synchronized DatabaseHelper getInstance(Context context){
+		alias = "";
+		if (helper==null) 
+		helper=new DatabaseHelper(context,alias);
+		return  helper;
+	}
+
+	/**
+	 * The file name prefix comes from intentName, not alias. Once a helper exists, only alias
+	 * changes.
+	 */
+	public static synchronized DatabaseHelper getInstance(Context context,String alias,String intentName){
+		DatabaseHelper.alias = alias;
+		if (helper==null) {
+
+			helper=new DatabaseHelper(context,intentName);
+		}
+		return  helper;
+	}
+	/**
+	 *
+	 * @param context
+	 * @param name 数据库文件名前缀
+	 */
+	public DatabaseHelper(Context context, String name) {
+		// For example, prefix "a" opens "aouyu_user.db".
+		super(context, name+ DB_NAME, null, version);
+
+	}
+
+	@Override
+	/**
+	 * 创建数据库结构，表UserInfo：
+	 * uid用户 Id
+	 * username 姓名
+	 * nickname 昵称
+	 * hxId 环信
+	 * avatar 头像
+	 * gender 性别
+	 * countryCode 国家区号
+	 * mobile 手机号码
+	 * phoneNo  详细手机号
+	 * relId 关系ID
+	 * lmNo 教练编号
+	 * lmName 教练姓名
+	 * remark 备注
+	 * fPolicy 是否可以邀朋友
+	 * source 来源
+	 * relation 下线关系
+	 * opsPolicy 沟通障碍禁言0：不禁言 1：禁言
+	 * common 会员属性
+	 * currentCity 城市
+	 * last_active_at  最后的一次会话消息时间戳
+	 */
+	public void onCreate(SQLiteDatabase db) {
+		// onCreate runs only when the file is first created, so the table takes whatever alias is
+		// set at that moment.
+		String dbTB2 = "CREATE TABLE if not exists UserInfo"+alias+" (";
+		dbTB2 = dbTB2 + " id integer primary key autoincrement,";
+		dbTB2 = dbTB2 +"relId integer,";
+		dbTB2 = dbTB2 +"countryCode varchar(32),";
+		dbTB2 = dbTB2 +"mobile text,";
+		dbTB2 = dbTB2 +"phoneNo text,";
+		dbTB2 = dbTB2 +"lmNo text,";
+		dbTB2 = dbTB2 +"lmName text,";
+		dbTB2 = dbTB2 +"remark text,";
+		dbTB2 = dbTB2 +"uid text,";
+		dbTB2 = dbTB2 +"fPolicy integer,";
+		dbTB2 = dbTB2 +"source integer,";
+		dbTB2 = dbTB2 +"relation integer,";
+		dbTB2 = dbTB2 +"opsPolicy integer,";
+		dbTB2 = dbTB2 +"common integer,";
+		dbTB2 = dbTB2 +"avatar text,";
+		dbTB2 = dbTB2 +"username text,";
+		dbTB2 = dbTB2 +"nickname text,";
+		dbTB2 = dbTB2 +"currentCity text,";
+		dbTB2 = dbTB2 +"hxId text,";
+		dbTB2 = dbTB2 +"gender text,";
+		dbTB2 = dbTB2 +"last_active_at text )";
+
+		db.execSQL(dbTB2);
+	}
+	
+	/**
+	 * Only an upgrade to 16 from 15 or below calls upgrade(); any other step commits with no
+	 * change.
+	 */
+	@Override
+	/**
+	 * 数据库更新
+	 */
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		db.beginTransaction();
+		// Any throwable is swallowed, and setTransactionSuccessful is then skipped, so the
+		// transaction rolls back.
+		try {
+            if (newVersion > oldVersion && oldVersion <= 15 && newVersion == 16) {
+                upgrade(db);
+                Log.e("onUpgrade","onUpgrade");
+            }
+            db.setTransactionSuccessful();
+        } catch (Throwable throwable) {
+
+        } finally {
+            db.endTransaction();
+        }
+	}
+
+	private void upgrade(SQLiteDatabase db) {
+
+
+
+	}
+
+	/**
+	 * 删除数据库
+	 * @param context
+	 * @return
+     */
+	public boolean deleteDatabase(Context context) {
+		// Removes only the unprefixed file; a helper opened with a prefix uses a different file.
+		return context.deleteDatabase(DB_NAME);
+	}
+}
