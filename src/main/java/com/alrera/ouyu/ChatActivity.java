@@ -297,8 +297,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
         }
-        // 1003 finishes the chat regardless of resultCode.
-        if(requestCode==1003){
+        // A result of 1003 (the user quit the group) finishes the chat.
+        if(resultCode==1003){
             finish();
         }
     }

@@ -216,12 +216,11 @@ public class CodeActivity extends BaseActivity {
                 .subscribe(new BaseObserver<String>(this) {
                     @Override
                     public void onSuccess(String response) {
-                        // The next screen gets the same number, type and country code the code was
-                        // requested for.
+                        // The next screen gets the same number and type, and the country list.
                         Bundle bundle=new Bundle();
                         bundle.putString("mobile",mobileValue);
                         bundle.putString("type",type);
-                        bundle.putString("country", correntCountryCode);
+                        bundle.putSerializable("country", countryArrayList);
                         if (type.equals("1"))
                             gotoActivity(RegActivity.class,bundle,true);
                         else

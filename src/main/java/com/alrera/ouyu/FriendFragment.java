@@ -616,11 +616,11 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
      * 切换隐身模式
      */
     public void setHide() {
-        // The server is sent the state as it was before toggling. The local flag is flipped only
-        // after success.
+        // The server is sent the state after toggling. The local flag is flipped only after
+        // success.
         final boolean friend_is_hide = (boolean) SPUtils.get("hide", false);
         ServiceFactory.getService(ApiService.class)
-                .hideLocation(friend_is_hide ? "1" : "0")
+                .hideLocation(friend_is_hide ? "0" : "1")
                 .compose(RxSchedulers.<String>ioMain(getActivity(), true))
                 .subscribe(new BaseObserver<String>(getActivity()) {
                     @Override

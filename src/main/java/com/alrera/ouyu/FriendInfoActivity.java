@@ -161,6 +161,8 @@ public class FriendInfoActivity extends BaseActivity {
       case R.id.send_message_btn:
         Friend friend = new Friend(friendInfo.getHxId(), friendInfo.getNickname(),
             friendInfo.getRemark());
+        friend.setUid(friendInfo.getUid());
+        friend.setAvatar(friendInfo.getAvatar());
         Bundle bundle3 = new Bundle();
         bundle3.putInt("source", 0);
         bundle3.putSerializable("friend", friend);

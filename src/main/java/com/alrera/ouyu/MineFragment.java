@@ -21,6 +21,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.hyphenate.easeui.glide.RoundTransformation;
+import com.hyphenate.easeui.sqlite.DBUtil;
 import com.hyphenate.easeui.utils.SPUtils;
 import com.alrera.ouyu.app.OuyuApp;
 import com.alrera.ouyu.easemob.Utils;
@@ -393,10 +394,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onSuccess(String s) {
                         MyLog.myLog("登出: " + s);
-                        // The token is cleared in both preferences and the app object before the
-                        // login screen opens.
+                        // The token is cleared in both preferences and the app object, and the
+                        // local user rows are deleted, before the login screen opens.
                         SPUtils.put("token", "");
                         OuyuApp.setUserToken("");
+                        DBUtil.newInstances(getContext()).exec("delete from UserInfo");
 
                         Utils.logout();
 

@@ -8,12 +8,8 @@ public class FriendSortComparator implements Comparator<Friend>{
 
 	@Override
 	public int compare(Friend f1, Friend f2) {
-		// The same current city gives 0, and any other pair gives 1.
-		if ( f1.getCurrentCity().equals( f2.getCurrentCity() )) {
-			return 0;
-		}else{
-			return 1;
-		}
+		// Orders by current city, so that friends of one city stand next to each other.
+		return f1.getCurrentCity().compareTo(f2.getCurrentCity());
 	}
 	
 }

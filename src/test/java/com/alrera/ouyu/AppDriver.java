@@ -1,0 +1,388 @@
+package com.alrera.ouyu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.hyphenate.easeui.utils.SPUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import server.OuyuServer;
+
+/**
+ * Plays the phone for the app under Robolectric, as the start and the tests use it: launches the
+ * manifest's launcher, follows the activities the app starts, finishes them and hands back their
+ * results, answers permission requests and the camera or gallery, and lets the app's work end
+ * after each action.
+ */
+public class AppDriver {
+
+    private static OuyuServer server;
+    private static final AtomicInteger pending = new AtomicInteger();
+
+    private static class Screen {
+        ActivityController<? extends Activity> controller;
+        Screen caller;
+        int requestCode = -1;
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    /** Intents the app sent to other apps (call, SMS, camera ...). */
+    public final List<Intent> outside = new ArrayList<>();
+    private int toastsSeen;
+    private ShadowActivity.PermissionsRequest answered;
+
+    /** The REST server stand-in, started once in this process on 127.0.0.1. */
+    public static synchronized OuyuServer server() {
+        if (server == null) {
+            try {
+                server = new OuyuServer().start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    public AppDriver() {
+        RxJavaPlugins.setScheduleHandler(run -> {
+            pending.incrementAndGet();
+            return () -> {
+                try {
+                    run.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            };
+        });
+        SPUtils.put("base_url", server().baseUrl());
+    }
+
+    /** Starts the launcher activity the manifest names. */
+    public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(intent, null, -1);
+        settle();
+        return top();
+    }
+
+    /** Starts an activity of the app as if another screen had started it. */
+    public Activity start(Intent intent) {
+        open(intent, null, -1);
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, Screen caller, int requestCode) {
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) below.controller.pause();
+        Screen screen = new Screen();
+        screen.caller = caller;
+        screen.requestCode = requestCode;
+        stack.add(screen);
+        screen.controller = Robolectric.buildActivity(cls, intent).setup();
+        if (below != null && !below.controller.get().isFinishing()) below.controller.stop();
+    }
+
+    /** Runs the app's pending work until it is quiet: requests, posts, new and finished screens. */
+    public void settle() {
+        long deadline = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 4 && System.currentTimeMillis() < deadline) {
+            boolean busy = pending.get() > 0;
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            if (!looper.isIdle()) {
+                looper.idle();
+                busy = true;
+            }
+            looper.idleFor(Duration.ofMillis(10));
+            busy |= followStarted() | answerPermissions() | closeFinished();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(busy ? 5 : 15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Lets time pass on the device's clock, as for a countdown. */
+    public void waitSeconds(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        settle();
+    }
+
+    private boolean followStarted() {
+        if (stack.isEmpty()) return false;
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent = app.getNextStartedActivity();
+        if (intent == null) return false;
+        int requestCode = -1;
+        ShadowActivity.IntentForResult forResult = app.peekNextStartedActivityForResult();
+        if (forResult != null && forResult.intent.filterEquals(intent)) {
+            requestCode = app.getNextStartedActivityForResult().requestCode;
+        }
+        Screen caller = stack.get(stack.size() - 1);
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        if (intent.getComponent() != null && pkg.equals(intent.getComponent().getPackageName())) {
+            open(intent, caller, requestCode);
+        } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            outside.add(intent);
+            if (requestCode >= 0) answerOutside(caller, intent, requestCode);
+        }
+        return true;
+    }
+
+    /** The camera takes a plain picture; the gallery hands one back. */
+    private void answerOutside(Screen caller, Intent intent, int requestCode) {
+        Intent data = null;
+        int result = Activity.RESULT_CANCELED;
+        try {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+                Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                writePicture(RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out));
+                result = Activity.RESULT_OK;
+            } else if (Intent.ACTION_PICK.equals(intent.getAction())
+                    || Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
+                File picked = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "gallery.jpg");
+                picked.getParentFile().mkdirs();
+                writePicture(new FileOutputStream(picked));
+                data = new Intent().setData(Uri.fromFile(picked));
+                result = Activity.RESULT_OK;
+            }
+        } catch (Exception e) {
+            result = Activity.RESULT_CANCELED;
+        }
+        shadowOf(caller.controller.get()).callOnActivityResult(requestCode, result, data);
+    }
+
+    private static void writePicture(OutputStream stream) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(70, 130, 180));
+        try (OutputStream out = stream) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** The user allows whatever the top screen asks for. */
+    private boolean answerPermissions() {
+        if (stack.isEmpty()) return false;
+        Activity activity = top();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) return false;
+        answered = request;
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        return true;
+    }
+
+    private boolean closeFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            Activity activity = screen.controller.get();
+            if (!activity.isFinishing()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            screen.controller.pause().stop().destroy();
+            stack.remove(i);
+            changed = true;
+            if (screen.requestCode >= 0 && stack.contains(screen.caller)) {
+                ShadowActivity shadow = shadowOf(activity);
+                shadowOf(screen.caller.controller.get())
+                        .callOnActivityResult(screen.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (wasTop && !stack.isEmpty()) {
+                Screen below = stack.get(stack.size() - 1);
+                if (!below.controller.get().isFinishing()) below.controller.restart().resume();
+            }
+        }
+        return changed;
+    }
+
+    private static PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The views the user sees now: a popup or a dialog over the top screen, else the screen. */
+    private View root() {
+        PopupWindow popup = popup();
+        if (popup != null) return popup.getContentView();
+        Dialog dialog = dialog();
+        if (dialog != null) return dialog.getWindow().getDecorView();
+        return top().getWindow().getDecorView();
+    }
+
+    /** A shown view whose id name or text is the given one. */
+    public View find(String name) {
+        View view = find(root(), name);
+        if (view == null) throw new AssertionError("no view '" + name + "' on " + describe());
+        return view;
+    }
+
+    private static View find(View view, String name) {
+        if (!view.isShown()) return null;
+        if (name.equals(idName(view))) return view;
+        if (view instanceof TextView && name.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public void tap(String name) {
+        View view = find(name);
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    public void longPress(String name) {
+        View view = find(name);
+        while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performLongClick();
+        settle();
+    }
+
+    public void type(String name, String text) {
+        View view = find(name);
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        settle();
+    }
+
+    /** The back key: closes a popup or a dialog first, else the top screen handles it. */
+    public void back() {
+        PopupWindow popup = popup();
+        Dialog dialog = dialog();
+        if (popup != null) {
+            popup.dismiss();
+        } else if (dialog != null) {
+            dialog.cancel();
+        } else {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /** The toast shown since the last call, or null. */
+    public String newToast() {
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        if (toasts.size() == toastsSeen) return null;
+        toastsSeen = toasts.size();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The top screen as text: its activity, then each shown text with its id name. */
+    public String describe() {
+        StringBuilder out = new StringBuilder("[" + (top() == null ? "-" : top().getClass().getSimpleName()) + "]\n");
+        if (top() != null) dump(top().getWindow().getDecorView(), out, "  ");
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            out.append("dialog:\n");
+            dump(dialog.getWindow().getDecorView(), out, "  ");
+        }
+        PopupWindow popup = popup();
+        if (popup != null) {
+            out.append("popup:\n");
+            dump(popup.getContentView(), out, "  ");
+        }
+        return out.toString();
+    }
+
+    private static void dump(View view, StringBuilder out, String indent) {
+        if (!view.isShown()) return;
+        String id = idName(view);
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String value = text.getText().toString();
+            if (value.isEmpty() && text.getHint() != null) value = "(" + text.getHint() + ")";
+            if (view instanceof CompoundButton) value += ((Checkable) view).isChecked() ? " [on]" : " [off]";
+            if (!value.isEmpty() || id != null) {
+                out.append(indent).append(id == null ? "" : id + ": ").append(value.replace('\n', ' ')).append('\n');
+            }
+        } else if (id != null && view.isClickable()) {
+            out.append(indent).append(id).append(" (tap)\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), out, indent);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Hyphenate IM SDK's EMTextMessageBody: a text message's content.
+package com.hyphenate.chat;
+
+public class EMTextMessageBody extends EMMessageBody {
+
+    private final String message;
+
+    public EMTextMessageBody(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    /** {@code txt:"<text>"}, the form callers strip to get the text back. */
+    @Override
+    public String toString() {
+        return "txt:\"" + message + "\"";
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the TakePhoto library's LubanOptions: the limits a compressed picture must fit.
+package com.jph.takephoto.model;
+
+import java.io.Serializable;
+
+public class LubanOptions implements Serializable {
+
+    private int maxSize;
+    private int maxWidth;
+    private int maxHeight;
+
+    /** Bytes; 0 = no limit. */
+    public int getMaxSize() {
+        return maxSize;
+    }
+
+    public int getMaxWidth() {
+        return maxWidth;
+    }
+
+    public int getMaxHeight() {
+        return maxHeight;
+    }
+
+    public static class Builder {
+        private final LubanOptions options = new LubanOptions();
+
+        public Builder setMaxSize(int maxSize) {
+            options.maxSize = maxSize;
+            return this;
+        }
+
+        public Builder setMaxWidth(int maxWidth) {
+            options.maxWidth = maxWidth;
+            return this;
+        }
+
+        public Builder setMaxHeight(int maxHeight) {
+            options.maxHeight = maxHeight;
+            return this;
+        }
+
+        public LubanOptions create() {
+            return options;
+        }
+    }
+}

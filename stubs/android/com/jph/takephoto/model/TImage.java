@@ -1,0 +1,26 @@
+// Stand-in for the TakePhoto library's TImage: a picked picture's original and compressed paths.
+package com.jph.takephoto.model;
+
+public class TImage {
+
+    private final String originalPath;
+    private final String compressPath;
+
+    public TImage(String originalPath, String compressPath) {
+        this.originalPath = originalPath;
+        this.compressPath = compressPath;
+    }
+
+    public String getOriginalPath() {
+        return originalPath;
+    }
+
+    public String getCompressPath() {
+        return compressPath;
+    }
+
+    @Override
+    public String toString() {
+        return "TImage{originalPath=" + originalPath + ", compressPath=" + compressPath + "}";
+    }
+}
