@@ -38,10 +38,23 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import io.reactivex.plugins.RxJavaPlugins;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import server.OuyuServer;
 
 /**
@@ -91,6 +104,55 @@ public class AppDriver {
             };
         });
         SPUtils.put("base_url", server().baseUrl());
+    }
+
+    /**
+     * Another phone's request to the server: returns the envelope's data, or fails with its message.
+     */
+    public static JsonElement call(String token, String method, String path, Object body) {
+        try {
+            Request.Builder request = new Request.Builder().url(server().baseUrl() + path);
+            if (token != null) request.header("Authorization", "Bearer " + token);
+            RequestBody json = body == null ? null
+                    : RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body));
+            request.method(method, json == null && method.equals("POST") ? RequestBody.create(null, new byte[0]) : json);
+            try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+                JsonObject envelope = JsonParser.parseString(response.body().string()).getAsJsonObject();
+                if (envelope.get("success").getAsInt() != 1) {
+                    throw new IllegalStateException(envelope.get("errorMessage").getAsString());
+                }
+                return envelope.get("data");
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Registers an account with a nickname, as another phone would; returns its LoginRes. */
+    public static JsonObject register(String mobile, String password, String nickname) {
+        Map<String, Object> code = new HashMap<>();
+        code.put("mobile", mobile);
+        code.put("type", 1);
+        code.put("countryCode", "+86");
+        call(null, "POST", "sys/getVerifyCode", code);
+        Map<String, Object> reg = new HashMap<>();
+        reg.put("mobile", mobile);
+        reg.put("password", password);
+        reg.put("countryCode", "+86");
+        reg.put("verifyCode", server().lastCode(mobile));
+        JsonObject login = call(null, "POST", "sys/register", reg).getAsJsonObject();
+        call(login.get("token").getAsString(), "PUT", "users/update", Collections.singletonMap("nickname", nickname));
+        login.getAsJsonObject("userInfo").addProperty("nickname", nickname);
+        return login;
+    }
+
+    /** Signs in on the launcher screen and returns the main screen. */
+    public Activity signIn(String mobile, String password) {
+        if (top() == null) launch();
+        type("mobile", mobile);
+        type("password", password);
+        tap("btn_login");
+        return top();
     }
 
     /** Starts the launcher activity the manifest names. */
@@ -367,7 +429,7 @@ public class AppDriver {
     }
 
     private static void dump(View view, StringBuilder out, String indent) {
-        if (!view.isShown()) return;
+        if (!view.isShown() || view.isLaidOut() && view.getHeight() == 0) return;
         String id = idName(view);
         if (view instanceof TextView) {
             TextView text = (TextView) view;

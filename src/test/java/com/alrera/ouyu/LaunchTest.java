@@ -28,4 +28,5 @@ public class LaunchTest {
         phone.tap("btn_login");
         assertEquals(login.getString(R.string.hint_mobile), phone.newToast());
     }
+
 }
