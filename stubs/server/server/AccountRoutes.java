@@ -52,7 +52,6 @@ final class AccountRoutes {
 
     private static String mobile(Call c) throws ApiError {
         String m = c.need("mobile", "请输入手机号");
-        if (!m.matches("[0-9]{5,15}")) throw new ApiError("手机号格式不正确");
         return m;
     }
 
@@ -165,7 +164,6 @@ final class AccountRoutes {
         String nickname = c.str("nickname"), avatar = c.str("avatar");
         Integer gender = c.integer("gender");
         if (nickname != null && nickname.trim().isEmpty()) throw new ApiError("昵称不能为空");
-        if (nickname != null && nickname.trim().length() > 20) throw new ApiError("昵称不能超过20个字");
         if (gender != null && (gender < 0 || gender > 2)) throw new ApiError("性别不正确");
         if (nickname != null) c.me.nickname = nickname.trim();
         if (gender != null) c.me.gender = gender;
@@ -188,7 +186,6 @@ final class AccountRoutes {
     private Object updateUsername(Call c) throws ApiError {
         String username = c.query("username") == null ? "" : c.query("username").trim();
         if (username.isEmpty()) throw new ApiError("ID不能为空");
-        if (!username.matches("[A-Za-z0-9_-]{1,20}")) throw new ApiError("ID只能由20位以内的字母、数字、下划线组成");
         UserRec other = byUsername(username);
         if (other != null && other != c.me) throw new ApiError("该ID已被使用");
         c.me.username = username;
@@ -219,7 +216,6 @@ final class AccountRoutes {
         String uid = c.need("uid", "请选择投诉对象");
         if (!d.users.containsKey(uid)) throw new ApiError(OuyuServer.NOT_FOUND, "用户不存在");
         String content = c.need("content", "请输入投诉内容");
-        if (content.length() > 200) throw new ApiError("内容不能超过200字");
         d.complaints.add(new String[]{c.me.uid, "user", uid, content});
         return "投诉已提交";
     }
@@ -227,7 +223,6 @@ final class AccountRoutes {
     private Object feedback(Call c) throws ApiError {
         String content = c.query("content") == null ? "" : c.query("content").trim();
         if (content.isEmpty()) throw new ApiError("请输入反馈内容");
-        if (content.length() > 200) throw new ApiError("内容不能超过200字");
         d.feedback.add(new String[]{c.me.uid, content});
         return "感谢您的反馈";
     }

@@ -66,7 +66,6 @@ final class FriendRoutes {
             if (a.status == 0 && a.from.equals(c.me.uid) && a.to.equals(to.uid)) throw new ApiError("已发送过好友申请");
         }
         String content = c.str("content") == null ? "" : c.str("content").trim();
-        if (content.length() > 50) throw new ApiError("申请内容不能超过50字");
         Apply a = new Apply();
         a.aplId = String.valueOf(d.nextApply++);
         a.from = c.me.uid;
@@ -144,12 +143,10 @@ final class FriendRoutes {
         Rel r = friend(c, c.need("uid", "请选择好友"));
         String remark = c.str("remark");
         List<String> mobiles = c.strings("remark_mobiles");
-        if (remark != null && remark.trim().length() > 20) throw new ApiError("备注不能超过20个字");
         if (mobiles != null) {
             List<String> clean = new ArrayList<>();
             for (String m : mobiles) {
                 if (m.trim().isEmpty()) continue;
-                if (!m.trim().matches("\\+?[0-9 -]{3,20}")) throw new ApiError("手机号格式不正确");
                 clean.add(m.trim());
             }
             r.remarkMobiles = clean;

@@ -99,7 +99,6 @@ final class GroupRoutes {
         String name = c.str("name"), cover = c.str("cover");
         if (name == null && cover == null) throw new ApiError("参数错误");
         if (name != null && name.trim().isEmpty()) throw new ApiError("群名称不能为空");
-        if (name != null && name.trim().length() > 30) throw new ApiError("群名称不能超过30个字");
         if (name != null) {
             g.name = name.trim();
             g.unnamed = 0;
@@ -144,7 +143,6 @@ final class GroupRoutes {
         Group g = d.groups.get(c.seg(1));
         if (g == null) throw new ApiError(OuyuServer.NOT_FOUND, "群组不存在");
         String content = c.need("content", "请输入投诉内容");
-        if (content.length() > 200) throw new ApiError("内容不能超过200字");
         d.complaints.add(new String[]{c.me.uid, "group", g.id, content});
         return "投诉已提交";
     }

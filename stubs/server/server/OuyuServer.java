@@ -222,7 +222,6 @@ public final class OuyuServer {
         if (part == null) throw new ApiError(missing);
         byte[] bytes = (byte[]) part[1];
         if (bytes.length == 0) throw new ApiError("文件为空");
-        if (bytes.length > 10 * 1024 * 1024) throw new ApiError("文件不能超过10MB");
         String file = prefix + "_" + (data.nextFile++) + Multipart.extension((String) part[0]);
         data.files.put(file, bytes);
         return fileUrl(file);

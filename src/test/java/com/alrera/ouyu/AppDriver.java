@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -198,7 +200,7 @@ public class AppDriver {
         long deadline = System.currentTimeMillis() + 20000;
         int quiet = 0;
         while (quiet < 4 && System.currentTimeMillis() < deadline) {
-            boolean busy = pending.get() > 0;
+            boolean busy = pending.get() > 0 || appThreadRunning();
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             if (!looper.isIdle()) {
                 looper.idle();
@@ -213,6 +215,17 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Whether a thread of the app's own (not the main one) is still at work. */
+    private static boolean appThreadRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            if (entry.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : entry.getValue()) {
+                if (frame.getClassName().startsWith("com.alrera.ouyu.")) return true;
+            }
+        }
+        return false;
     }
 
     /** Lets time pass on the device's clock, as for a countdown. */
@@ -310,14 +323,25 @@ public class AppDriver {
         return changed;
     }
 
-    private static PopupWindow popup() {
+    private PopupWindow popup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
+        return popup != null && popup.isShowing() && onScreen(popup.getContentView().getContext()) ? popup : null;
     }
 
-    private static Dialog dialog() {
+    private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        return dialog != null && dialog.isShowing() && onScreen(dialog.getContext()) ? dialog : null;
+    }
+
+    /** Whether a popup's or dialog's screen is still open; it goes with its screen. */
+    private boolean onScreen(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        for (Screen screen : stack) {
+            if (screen.controller.get() == context) return true;
+        }
+        return !(context instanceof Activity);
     }
 
     /** The views the user sees now: a popup or a dialog over the top screen, else the screen. */
