@@ -163,6 +163,7 @@ public class FriendInfoActivity extends BaseActivity {
             friendInfo.getRemark());
         friend.setUid(friendInfo.getUid());
         friend.setAvatar(friendInfo.getAvatar());
+        friend.setPhoneNo(friendInfo.getMobile());
         Bundle bundle3 = new Bundle();
         bundle3.putInt("source", 0);
         bundle3.putSerializable("friend", friend);
