@@ -144,6 +144,8 @@ public class MainActivity extends BaseActivity {
         tabs[currentTabIndex].setSelected(false);
         tabs[index].setSelected(true);
         currentTabIndex = index;
+        // As a pager would: the shown tab loads afresh (the contacts tab its list from the server).
+        fragments[index].setUserVisibleHint(true);
         if (index == 0) {
             conversationListFragment.refresh();
         }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +45,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.google.gson.Gson;
@@ -51,7 +54,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import io.reactivex.Scheduler;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -68,7 +73,19 @@ import server.OuyuServer;
 public class AppDriver {
 
     private static OuyuServer server;
-    private static final AtomicInteger pending = new AtomicInteger();
+    /** The app's io work runs here, so that the phone can tell when it is done. */
+    private static final ExecutorService IO_POOL = Executors.newCachedThreadPool();
+    private static final AtomicInteger working = new AtomicInteger();
+    private static final Scheduler IO = Schedulers.from(command -> {
+        working.incrementAndGet();
+        IO_POOL.execute(() -> {
+            try {
+                command.run();
+            } finally {
+                working.decrementAndGet();
+            }
+        });
+    });
 
     private static class Screen {
         ActivityController<? extends Activity> controller;
@@ -95,16 +112,7 @@ public class AppDriver {
     }
 
     public AppDriver() {
-        RxJavaPlugins.setScheduleHandler(run -> {
-            pending.incrementAndGet();
-            return () -> {
-                try {
-                    run.run();
-                } finally {
-                    pending.decrementAndGet();
-                }
-            };
-        });
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> IO);
         SPUtils.put("base_url", server().baseUrl());
     }
 
@@ -200,7 +208,7 @@ public class AppDriver {
         long deadline = System.currentTimeMillis() + 20000;
         int quiet = 0;
         while (quiet < 4 && System.currentTimeMillis() < deadline) {
-            boolean busy = pending.get() > 0 || appThreadRunning();
+            boolean busy = working.get() > 0 || appThreadRunning();
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             if (!looper.isIdle()) {
                 looper.idle();
@@ -220,7 +228,8 @@ public class AppDriver {
     /** Whether a thread of the app's own (not the main one) is still at work. */
     private static boolean appThreadRunning() {
         for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
-            if (entry.getKey() == Thread.currentThread()) continue;
+            // A thread parked for good (left over from an earlier screen) is not at work.
+            if (entry.getKey() == Thread.currentThread() || entry.getKey().getState() == Thread.State.WAITING) continue;
             for (StackTraceElement frame : entry.getValue()) {
                 if (frame.getClassName().startsWith("com.alrera.ouyu.")) return true;
             }
@@ -296,6 +305,8 @@ public class AppDriver {
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         int[] granted = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        // As the system does, the request ends before the screen hears the answer.
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         return true;
     }
@@ -354,24 +365,27 @@ public class AppDriver {
     }
 
     /** A shown view whose id name or text is the given one. */
+    /** A shown view whose id name or text is the given one; "name#2" is the second such view. */
     public View find(String name) {
-        View view = find(root(), name);
-        if (view == null) throw new AssertionError("no view '" + name + "' on " + describe());
-        return view;
+        int hash = name.lastIndexOf('#');
+        boolean counted = hash > 0 && name.substring(hash + 1).matches("\\d+");
+        int nth = counted ? Integer.parseInt(name.substring(hash + 1)) : 1;
+        List<View> found = new ArrayList<>();
+        find(root(), counted ? name.substring(0, hash) : name, found);
+        if (found.size() < nth) throw new AssertionError("no view '" + name + "' on " + describe());
+        return found.get(nth - 1);
     }
 
-    private static View find(View view, String name) {
-        if (!view.isShown()) return null;
-        if (name.equals(idName(view))) return view;
-        if (view instanceof TextView && name.equals(((TextView) view).getText().toString())) return view;
+    private static void find(View view, String name, List<View> found) {
+        if (!view.isShown()) return;
+        if (name.equals(idName(view))
+                || view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
+            found.add(view);
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), name);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < group.getChildCount(); i++) find(group.getChildAt(i), name, found);
         }
-        return null;
     }
 
     private static String idName(View view) {

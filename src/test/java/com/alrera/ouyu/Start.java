@@ -2,6 +2,8 @@ package com.alrera.ouyu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +11,7 @@ import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 
 import com.baidu.location.LocationClient;
@@ -34,7 +37,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    private static final String HELP = "commands: tap <id|text> | long <id|text> | type <id|text> <text> | back"
+    private static final String HELP = "commands: tap <id|text>[#n] | long <id|text> | type <id|text> <text> | back"
             + " | wait <seconds> | position <lat> <lng> <city> [province] | broadcast <action> [key=value ...]"
             + " | screenshot <file.png> | help | quit";
 
@@ -162,6 +165,11 @@ public class Start {
         System.out.print(phone.describe());
         if (toast != null) System.out.println("toast: " + toast);
         for (Intent intent : phone.outside) System.out.println("sent to another app: " + intent);
+        NotificationManager notifications = (NotificationManager) phone.top().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification shown : notifications.getActiveNotifications()) {
+            System.out.println("notification: " + shown.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + shown.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
         phone.outside.clear();
         System.out.println("> ");
     }

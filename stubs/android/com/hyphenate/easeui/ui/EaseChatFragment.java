@@ -16,6 +16,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.EMMessageListener;
+import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 
@@ -24,7 +25,7 @@ import java.util.List;
 /**
  * Arguments: "chatType" (1 one-to-one, 2 group), "userId" (the conversation id), "friendName"
  * (title), "nickname" (own name on sent rows). Shows a title bar with a "详情" button, the
- * message list, and an input with a "发送" button.
+ * message list, and an input (id edit_text) with a "发送" button.
  */
 public class EaseChatFragment extends Fragment {
 
@@ -157,6 +158,7 @@ public class EaseChatFragment extends Fragment {
 
         LinearLayout inputBar = new LinearLayout(getActivity());
         inputView = new EditText(getActivity());
+        inputView.setId(R.id.edit_text);
         inputBar.addView(inputView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Button send = new Button(getActivity());
         send.setText("发送");
