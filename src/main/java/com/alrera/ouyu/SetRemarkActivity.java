@@ -26,7 +26,7 @@ import okhttp3.RequestBody;
 
 /**
  * Edits a friend's remark ("remark", "uid" extras); after the server saves it, returns result 222
- * with the new "remark".
+ * with the new "remark". SetMobileActivity edits the friend's phone the same way.
  */
 public class SetRemarkActivity extends BaseActivity {
     @BindView(R.id.back)
@@ -55,7 +55,7 @@ public class SetRemarkActivity extends BaseActivity {
     @Override
     protected void initView() {
         uid = getIntent().getStringExtra("uid");
-        String remark = getIntent().getStringExtra("remark");
+        String remark = getIntent().getStringExtra(extraKey());
         if (remark != null) {
             editText.setText(remark);
             editText.setSelection(remark.length());
@@ -66,6 +66,24 @@ public class SetRemarkActivity extends BaseActivity {
     @Override
     protected void initData() {
 
+    }
+
+    /** The extra holding the text to edit. */
+    protected String extraKey() {
+        return "remark";
+    }
+
+    /** Puts the edited text into the updateRemark body. */
+    protected void putValue(Map<String, Object> map, String text) {
+        map.put("remark", text);
+    }
+
+    protected void onSaved(String remark) {
+        Intent intent = new Intent();
+        intent.putExtra("remark", remark);
+        // FriendSetActivity takes the remark only with result code 222.
+        setResult(222, intent);
+        finish();
     }
 
     private void setBar() {
@@ -92,18 +110,14 @@ public class SetRemarkActivity extends BaseActivity {
     private void saveRemark(final String remark) {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
-        map.put("remark", remark);
+        putValue(map, remark);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(map));
         ServiceFactory.getService(ApiService.class).updateRemark(body)
                 .compose(RxSchedulers.ioMain(this))
                 .subscribe(new BaseObserver<String>(this) {
                     @Override
                     public void onSuccess(String response) {
-                        Intent intent = new Intent();
-                        intent.putExtra("remark", remark);
-                        // FriendSetActivity takes the remark only with result code 222.
-                        setResult(222, intent);
-                        finish();
+                        onSaved(remark);
                     }
 
                     @Override
