@@ -206,7 +206,13 @@ final class Data {
 
     Map<String, Object> groupView(Group g, UserRec viewer) {
         List<Object> us = new ArrayList<>();
-        for (String uid : g.members) us.add(userView(users.get(uid), viewer));
-        return map("id", g.id, "name", g.name, "cover", g.cover, "uid", g.creator, "is_unnamed", g.unnamed, "users", us);
+        List<String> nicknames = new ArrayList<>();
+        for (String uid : g.members) {
+            us.add(userView(users.get(uid), viewer));
+            nicknames.add(users.get(uid).nickname);
+        }
+        // An unnamed group is called by its members' nicknames, as they are now.
+        String name = g.unnamed == 1 ? String.join("、", nicknames) : g.name;
+        return map("id", g.id, "name", name, "cover", g.cover, "uid", g.creator, "is_unnamed", g.unnamed, "users", us);
     }
 }

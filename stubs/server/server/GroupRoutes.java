@@ -12,7 +12,7 @@ import static server.Data.map;
 
 /**
  * Group chats: the creator and the members they pick; the group id is also the chat's
- * conversation id. Unnamed until renamed. Only the creator removes members or disbands.
+ * conversation id. Unnamed (named by its members) until renamed. Only the creator removes members or disbands.
  */
 final class GroupRoutes {
 

@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -41,6 +47,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -237,9 +244,57 @@ public class AppDriver {
         return false;
     }
 
-    /** Lets time pass on the device's clock, as for a countdown. */
+    /** Lets time pass on the device's clock, as for a countdown, and on the server's (token lifetimes). */
     public void waitSeconds(int seconds) {
+        server().advanceClock(seconds * 1000L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        settle();
+    }
+
+    /** The phone's contacts ("com.android.contacts") and SIM card ("icc") as rows of name and number. */
+    public static class Contacts extends ContentProvider {
+        static final Map<String, List<String[]>> ROWS = new HashMap<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            List<String[]> rows = ROWS.get(uri.getAuthority());
+            for (int i = 0; rows != null && i < rows.size(); i++) {
+                cursor.addRow(new Object[]{rows.get(i)[0], rows.get(i)[1], 0, i + 1});
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The SIM card and the phone hold these contacts, and no others. */
+    public static void contacts(String[][] sim, String[][] phone) {
+        Contacts.ROWS.put("icc", new ArrayList<>(Arrays.asList(sim)));
+        Contacts.ROWS.put("com.android.contacts", new ArrayList<>(Arrays.asList(phone)));
+        Robolectric.setupContentProvider(Contacts.class, "icc");
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+    }
+
+    /** Adds a contact to the SIM card or to the phone. */
+    public static void addContact(String name, String number, boolean sim) {
+        List<String[]> simRows = Contacts.ROWS.getOrDefault("icc", new ArrayList<>());
+        List<String[]> phoneRows = Contacts.ROWS.getOrDefault("com.android.contacts", new ArrayList<>());
+        (sim ? simRows : phoneRows).add(new String[]{name, number});
+        contacts(simRows.toArray(new String[0][]), phoneRows.toArray(new String[0][]));
+    }
+
+    /** The finger drags the list ("recycler") down from its top and lets go. */
+    public void pull() {
+        View list = find("recycler");
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 650, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 650, 0));
         settle();
     }
 
@@ -364,7 +419,6 @@ public class AppDriver {
         return top().getWindow().getDecorView();
     }
 
-    /** A shown view whose id name or text is the given one. */
     /** A shown view whose id name or text is the given one; "name#2" is the second such view. */
     public View find(String name) {
         int hash = name.lastIndexOf('#');

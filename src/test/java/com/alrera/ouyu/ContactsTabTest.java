@@ -13,9 +13,6 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alrera.ouyu.adapter.FriendAdapter;
@@ -94,16 +91,6 @@ public class ContactsTabTest {
         address.setAdminArea(city);
         address.setFeatureName(city);
         shadowOf(LocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(address));
-    }
-
-    /** The finger drags the list down from its top and lets go. */
-    private static void pull(AppDriver phone) {
-        View list = phone.find("recycler");
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 650, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 650, 0));
-        phone.settle();
     }
 
     private static FriendFragment contacts(AppDriver phone) {
@@ -200,12 +187,12 @@ public class ContactsTabTest {
         friend("13805000022", "Hal", null, me);
         assertFalse(phone.describe().contains("Hal"));
 
-        pull(phone);
+        phone.pull();
         assertTrue(phone.describe().contains("nick: Hal"));
         ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(net).setActiveNetworkInfo(null);
         phone.newToast();
-        pull(phone);
+        phone.pull();
         assertEquals(app.getString(R.string.toast_network_error), phone.newToast());
         assertEquals(0, contacts(phone).recycler.getChildAt(0).getHeight());
     }
@@ -292,7 +279,7 @@ public class ContactsTabTest {
         String renewed = (String) SPUtils.get("token", "");
         assertNotEquals(old, renewed);
         assertEquals(renewed, OuyuApp.getUserToken());
-        pull(phone);
+        phone.pull();
         assertTrue(phone.describe().contains("nick: Kim"));
     }
 }

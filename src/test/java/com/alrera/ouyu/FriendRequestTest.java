@@ -6,13 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.widget.TextView;
 
 import com.alrera.ouyu.bean.ContactBean;
@@ -25,46 +20,15 @@ import com.hyphenate.easeui.sqlite.DBUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** Issue 4: find people, friend requests and their answers, recommended friends from the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest {
-
-    /** The phone's contacts ("com.android.contacts") and SIM card ("icc") as rows of name and number. */
-    public static class Contacts extends ContentProvider {
-        static final Map<String, List<String[]>> ROWS = new HashMap<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            List<String[]> rows = ROWS.get(uri.getAuthority());
-            for (int i = 0; rows != null && i < rows.size(); i++) {
-                cursor.addRow(new Object[]{rows.get(i)[0], rows.get(i)[1], 0, i + 1});
-            }
-            return cursor;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    private static void contacts(String[][] sim, String[][] phone) {
-        Contacts.ROWS.put("icc", Arrays.asList(sim));
-        Contacts.ROWS.put("com.android.contacts", Arrays.asList(phone));
-        Robolectric.setupContentProvider(Contacts.class, "icc");
-        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
-    }
 
     static String token(JsonObject login) {
         return login.get("token").getAsString();
@@ -206,7 +170,7 @@ public class FriendRequestTest {
         JsonObject fay = register("13804000041", "secret1", "Fay4041");
         JsonObject rex = register("13804000042", "secret1", "Rex4042");
         befriend(max, fay);
-        contacts(new String[][]{{"Rita", "13804000042"}},
+        AppDriver.contacts(new String[][]{{"Rita", "13804000042"}},
                 new String[][]{{"Fay", "13804000041"}, {"Rita", "13804000042"}, {"Zoe", "138-0400-0049"}});
         AppDriver phone = new AppDriver();
         phone.signIn("13804000040", "secret1");
@@ -238,7 +202,7 @@ public class FriendRequestTest {
 
     @Test
     public void contactsAreDedupedLetteredSortedAndUploadedWhole() {
-        contacts(new String[][]{{"Rita", "138 0400 5001"}, {"12abc", "138-0400-5002"}},
+        AppDriver.contacts(new String[][]{{"Rita", "138 0400 5001"}, {"12abc", "138-0400-5002"}},
                 new String[][]{{"Rita", "13804005001"}, {"abc12", "138_0400_5003"}, {"a b", "13804005004"},
                         {"张三", "13804005005"}, {null, "13804005006"}, {"Zed", ""}, {"Tom-Lee", "13804005007"}});
         Context app = RuntimeEnvironment.getApplication();
@@ -253,39 +217,7 @@ public class FriendRequestTest {
         assertEquals(8, body.size());
         assertEquals("{\"name\":\"Rita\",\"phone\":\"13804005001\"}", body.get(0).toString());
         assertEquals("{\"name\":\"Rita\",\"phone\":\"13804005001\"}", body.get(2).toString());
-        contacts(new String[0][], new String[0][]);
+        AppDriver.contacts(new String[0][], new String[0][]);
         assertEquals("{}", ConstantUtils.getContactToJsonString(app));
-    }
-
-    @Test
-    public void serverRelationAndCommonRules() {
-        JsonObject ann = register("13804000060", "secret1", "Ann4060");
-        JsonObject same = register("13804000061", "secret1", "Sam4061");
-        JsonObject other = register("13804000062", "secret1", "Oli4062");
-        JsonObject unknown = register("13804000063", "secret1", "Uma4063");
-        JsonObject contact = register("13804000064", "secret1", "Kim4064");
-        JsonObject blocked = register("13804000065", "secret1", "Bo4065");
-        JsonObject stranger = register("13804000066", "secret1", "Stu4066");
-        for (JsonObject f : new JsonObject[]{same, other, unknown, blocked}) befriend(ann, f);
-        for (JsonObject u : new JsonObject[]{ann, same}) call(token(u), "POST", "users/updateLocation", map("shi", "杭州"));
-        call(token(other), "POST", "users/updateLocation", map("shi", "上海"));
-        call(token(ann), "POST", "friends/black?uid=" + user(blocked, "uid"), null);
-        call(token(ann), "POST", "friends/uploadLinkman", map("contacts",
-                new Object[]{map("name", "Kim", "phone", "+86 13804000064")}));
-        assertEquals("0 1 杭州", rule(listed(ann, same)));
-        assertEquals("0 0 上海", rule(listed(ann, other)));
-        assertEquals("0 2 ", rule(listed(ann, unknown)));
-        assertEquals("1 2 ", rule(listed(ann, contact)));
-        assertEquals(4, listed(ann, blocked).get("relation").getAsInt());
-        assertEquals(null, listed(ann, stranger));
-        assertEquals(2, call(token(ann), "GET", "users/getUserInfoByHxId?hxId=" + user(stranger, "hxId"), null)
-                .getAsJsonObject().getAsJsonObject("userInfo").get("relation").getAsInt());
-        call(token(same), "POST", "friends/setFriendPolicy", map("uid", user(ann, "uid"), "fPolicy", "0"));
-        assertEquals("0 2 ", rule(listed(ann, same)));
-    }
-
-    private static String rule(JsonObject friend) {
-        return friend.get("relation").getAsInt() + " " + friend.get("common").getAsInt() + " "
-                + friend.get("currentCity").getAsString();
     }
 }

@@ -157,7 +157,7 @@ public class GroupTest {
         assertEquals(3, made.getAsJsonArray("users").size());
         assertEquals(1, made.get("is_unnamed").getAsInt());
         assertTrue(made.get("cover").getAsString().startsWith(AppDriver.server().baseUrl() + "files/"));
-        assertTrue(phone.describe().contains("(3)"));
+        assertTrue(phone.describe(), phone.describe().contains("Ann、Cat、Bob(3)"));
         phone.back();
         assertTrue(phone.top() instanceof MainActivity);
     }

@@ -38,7 +38,7 @@ import java.util.Locale;
 public class Start {
 
     private static final String HELP = "commands: tap <id|text>[#n] | long <id|text> | type <id|text> <text> | back"
-            + " | wait <seconds> | position <lat> <lng> <city> [province] | broadcast <action> [key=value ...]"
+            + " | pull | wait <seconds> | contact <name> <number> [sim] | position <lat> <lng> <city> [province] | broadcast <action> [key=value ...]"
             + " | screenshot <file.png> | help | quit";
 
     public static void main(String[] args) {
@@ -86,6 +86,14 @@ public class Start {
                 break;
             case "back":
                 phone.back();
+                break;
+            case "pull":
+                phone.pull();
+                break;
+            case "contact":
+                String[] contact = join(words).split("\\s+");
+                AppDriver.addContact(contact[0], contact[1], contact.length > 2 && contact[2].equals("sim"));
+                System.out.println("contact added: " + contact[0]);
                 break;
             case "wait":
                 phone.waitSeconds(Integer.parseInt(arg));
