@@ -22,13 +22,19 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * The README's start: runs the app under Robolectric against the REST server stand-in and takes a
@@ -41,6 +47,30 @@ public class Start {
             + " | pull | wait <seconds> | contact <name> <number> [sim] | position <lat> <lng> <city> [province] | broadcast <action> [key=value ...]"
             + " | screenshot <file.png> | help | quit";
 
+    /** What the app's own code and its stand-ins (src/main/java, stubs/android) logged since the screen was last shown. */
+    private static final Queue<String> LOGGED = new ConcurrentLinkedQueue<>();
+
+    /** Robolectric's log stream: keeps a line ("E/tag: message") when the class that called android.util.Log is the app's. */
+    private static final PrintStream APP_LOG = new PrintStream(new OutputStream() {
+        @Override
+        public void write(int b) {
+        }
+    }) {
+        @Override
+        public void println(String line) {
+            StackTraceElement[] stack = new Throwable().getStackTrace();
+            for (int i = stack.length - 2; i >= 0; i--) {
+                if (!stack[i].getClassName().equals("android.util.Log")) continue;
+                String caller = stack[i + 1].getClassName();
+                String source = caller.substring(0, caller.lastIndexOf('.') + 1).replace('.', '/') + stack[i + 1].getFileName();
+                if (new File("src/main/java/" + source).exists() || new File("stubs/android/" + source).exists()) {
+                    LOGGED.add("log " + line.substring(2));
+                }
+                return;
+            }
+        }
+    };
+
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Start.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
@@ -52,6 +82,7 @@ public class Start {
         AppDriver phone = new AppDriver();
         System.out.println("REST server stand-in at " + AppDriver.server().baseUrl());
         System.out.println(HELP);
+        ShadowLog.stream = APP_LOG;
         phone.launch();
         show(phone);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -139,13 +170,15 @@ public class Start {
         System.out.println("position set: " + args[2]);
     }
 
-    /** Sends a broadcast as a push service would; values are strings, or ints when numeric. */
+    /** Sends a broadcast as a push service would; values are strings, ints when numeric, or a text's UTF-8 bytes as bytes:text. */
     private static void broadcast(String[] args) {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(args[0]).setPackage(app.getPackageName());
         for (int i = 1; i < args.length; i++) {
             String[] pair = args[i].split("=", 2);
-            if (pair[1].matches("-?\\d{1,9}")) {
+            if (pair[1].startsWith("bytes:")) {
+                intent.putExtra(pair[0], pair[1].substring(6).getBytes(StandardCharsets.UTF_8));
+            } else if (pair[1].matches("-?\\d{1,9}")) {
                 intent.putExtra(pair[0], Integer.parseInt(pair[1]));
             } else {
                 intent.putExtra(pair[0], pair[1]);
@@ -170,6 +203,7 @@ public class Start {
 
     private static void show(AppDriver phone) {
         String toast = phone.newToast();
+        for (String line = LOGGED.poll(); line != null; line = LOGGED.poll()) System.out.println(line);
         System.out.print(phone.describe());
         if (toast != null) System.out.println("toast: " + toast);
         for (Intent intent : phone.outside) System.out.println("sent to another app: " + intent);
