@@ -78,9 +78,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 message.setAttribute("extra_id", user != null ? user.getUid() : group != null ? group.getId() : "");
                 message.setAttribute("nickname", SPUtils.get("nickname", "").toString());
                 message.setAttribute("avatar", SPUtils.get("avatar", "").toString());
-                // Group messages also carry the group id, cover and name, so group must be set by
-                // the time a message is sent.
-                if(chattype==2){
+                // Group messages also carry the group id, cover and name once the group is known;
+                // opened by ids, it stays null until its request returns, or if that fails.
+                if(chattype==2 && group!=null){
                     // 发送群消息
                     message.setAttribute("groupId",group.getId());
                     message.setAttribute("cover",group.getCover());

@@ -85,6 +85,7 @@ public class ForgotActivity extends BaseActivity {
      */
     String mobile;
     String passwordValue;
+    private CountDownTimer timer;
     @Override
     protected int getContentViewId() {
         setStatusBarWhite();
@@ -101,6 +102,15 @@ public class ForgotActivity extends BaseActivity {
         if (null==countryArrayList){
             getCountryList();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown writes to this screen's views, so it ends with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -278,7 +288,7 @@ public class ForgotActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         toastLong(getResources().getString(R.string.txt_please_input_verification_code));
                         // 60 s countdown ticking each second before a new code can be requested.
-                        new CountDownTimer(60000, 1000) {
+                        timer = new CountDownTimer(60000, 1000) {
 
                             @Override
                             public void onTick(long millisUntilFinished) {

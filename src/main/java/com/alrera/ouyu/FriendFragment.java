@@ -99,8 +99,8 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         MyLog.myLog("setUserVisibleHint: " + isVisibleToUser);
         // Becoming visible in a pager also triggers a fresh server fetch and redraws the city
-        // title.
-        if (isVisibleToUser) {
+        // title, once the view exists; before that, onResume does both.
+        if (isVisibleToUser && getView() != null) {
             getFriendList();
             showCity((String) SPUtils.get("address", ""));
         }
@@ -120,14 +120,17 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
         friendReqItem = new ItemBean(getResources().getString(R.string.new_friends), 0, "", R.drawable.friend_request_icon, 0);  // 好友请求
         groupItem = new ItemBean(getResources().getString(R.string.my_group_itme), 0, "", R.drawable.my_group_icon, 0);  // 我的群
 
+        itemBeanArrayList.clear(); // a recreated view starts the fixed rows afresh
         itemBeanArrayList.add(searchItem);
         itemBeanArrayList.add(friendReqItem);
         itemBeanArrayList.add(groupItem);
         itemGroupEntity = new GroupEntity("", "", null, itemBeanArrayList);
+        groups.clear();
         groups.add(itemGroupEntity);
 
         final String[] items = getResources().getStringArray(R.array.friend_sort_items);
 
+        SortItmeList.clear();
         for (int i = 0; i < items.length; i++) {
             SortItmeList.add(items[i]);
         }
@@ -299,7 +302,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
             case R.id.group_rl:
                 Bundle bundle_1 = new Bundle();
                 bundle_1.putInt("source", 1);
-                startActivity(new Intent(getActivity(), GroupMemberChooseActivity.class), bundle_1);
+                startActivity(new Intent(getActivity(), GroupMemberChooseActivity.class).putExtras(bundle_1));
                 break;
             case R.id.add_friend_rl:
                 Bundle bundle = new Bundle();
@@ -531,6 +534,9 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
             // save false, so it is not stored again.
             if (dbFriend.size() > 0 && save) { // 在线程里保存数据库
                 Thread thread = new Thread() {
+                    // A copy, so that a later load clearing the field does not change what is saved.
+                    private final ArrayList<Friend> dbFriend = new ArrayList<>(FriendFragment.this.dbFriend);
+
                     @Override
                     public void run() {
                         super.run();

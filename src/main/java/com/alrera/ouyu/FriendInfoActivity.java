@@ -199,7 +199,7 @@ public class FriendInfoActivity extends BaseActivity {
 
   private void callPhone() {
     // On API 23 and above the permission is granted at runtime; after a request the dialog is
-    // shown from onRequestPermissionsResult instead.
+    // shown from onRequestPermissionsResult instead. It dials the number the phone row shows.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//如果 API level 是大于等于 23(Android 6.0) 时
       //判断是否具有权限
       if (ContextCompat.checkSelfPermission(this,
@@ -211,10 +211,10 @@ public class FriendInfoActivity extends BaseActivity {
         // Request code 123 must match the check in onRequestPermissionsResult.
         return;
       } else {
-        showPhoneDialog("拨打电话", friendInfo.getMobile());
+        showPhoneDialog("拨打电话", phone_number_tv.getText().toString());
       }
     } else {
-      showPhoneDialog("拨打电话", friendInfo.getMobile());
+      showPhoneDialog("拨打电话", phone_number_tv.getText().toString());
     }
   }
 
@@ -258,7 +258,7 @@ public class FriendInfoActivity extends BaseActivity {
     if (requestCode == 123) {
       // An empty grantResults means the request was cancelled and is treated as a denial.
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { //允许授予权限
-        showPhoneDialog("拨打电话", friendInfo.getMobile());
+        showPhoneDialog("拨打电话", phone_number_tv.getText().toString());
       } else {
         showQuanXianMsg("请给予拨打电话权限!");
       }

@@ -345,6 +345,7 @@ public class FriendSetActivity extends BaseActivity implements View.OnClickListe
             try {
                 String remark = data.getStringExtra("remark");
                 remark_name.setText(remark);
+                friendInfo.setRemark(remark);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -351,6 +351,7 @@ public class GroupMemberChooseActivity extends BaseActivity {
 
 
     private void generateGroupCover() {
+        action.setEnabled(false); // until a failure, so a second tap starts no second cover or group
         // A Handler made without a Looper binds to the calling thread's looper. The worker
         // thread's result is therefore handled on this thread.
         generateHandler = new GenerateHandler();
@@ -462,6 +463,7 @@ public class GroupMemberChooseActivity extends BaseActivity {
                     @Override
                     public void onFailure(String msg, int code) {
                         toastLong(msg);
+                        enableDone();
                     }
 
                     @Override
@@ -515,6 +517,7 @@ public class GroupMemberChooseActivity extends BaseActivity {
                     @Override
                     public void onFailure(String msg, int code) {
                         toastLong(msg);
+                        enableDone();
                     }
                 });
 
@@ -551,6 +554,7 @@ public class GroupMemberChooseActivity extends BaseActivity {
                     @Override
                     public void onFailure(String msg, int code) {
                         toastLong(msg);
+                        enableDone();
                     }
                 });
     }
@@ -563,6 +567,9 @@ public class GroupMemberChooseActivity extends BaseActivity {
      * chosen, and mode 4 self, singleUser and chosen.
      */
     class GenerateThread implements Runnable {
+        // A copy made on the main thread, which may change `choose` while this one runs.
+        private final List<Friend> choose = new ArrayList<>(GroupMemberChooseActivity.this.choose);
+
         @Override
         public void run() {
 
@@ -637,8 +644,13 @@ public class GroupMemberChooseActivity extends BaseActivity {
         public void handleMessage(Message msg){
             super.handleMessage(msg);
             String url = msg.getData().getString("url");
+            if (url == null) { // the cover could not be saved
+                toastLong(getResources().getString(R.string.failed_to_get_the_picture));
+                enableDone();
+                return;
+            }
             // With no '/', lastIndexOf gives -1, so +1 yields 0 and the whole path becomes the
-            // name. For example, "/a/b/c.png" gives "c.png". A null url throws here.
+            // name. For example, "/a/b/c.png" gives "c.png".
             String name = url.substring(url.lastIndexOf("/") +1);
             sendCoverToServer(url,name);
         }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
@@ -175,7 +177,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onSuccess(LoginRes res) {
                         SPUtils.put("mobile", mobileValue);
-                        SPUtils.put("password", passwordValue);
+                        SPUtils.put("password", ""); // the password itself is not kept on the phone
                         SPUtils.put("token", res.getToken());
                         SPUtils.put("hxid", res.getUserInfo().getHxId());
                         SPUtils.put("hxpwd", res.getUserInfo().getHxPwd());
@@ -271,7 +273,12 @@ public class LoginActivity extends BaseActivity {
 
                 case 6002:
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.极光推送别名设置失败，60秒后重试";
-                    JPushInterface.setAliasAndTags(LoginActivity.this, SPUtils.get("hxid", "").toString(), tags, mAliasCallback);
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            JPushInterface.setAliasAndTags(LoginActivity.this, SPUtils.get("hxid", "").toString(), tags, mAliasCallback);
+                        }
+                    }, 60 * 1000);
                     Log.e("TAG", logs);
                     break;
 

@@ -123,8 +123,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The toolbar colour follows the stored "hide" flag, so it is re-applied each time the tab is
-     * shown.
+     * The toolbar colour follows the stored "hide" flag, so it is applied when the view is created
+     * and again each time the tab is shown.
      */
     private void showTitleBar() {
         if ((Boolean) SPUtils.get("hide", false)) { // 隐藏状态
@@ -144,7 +144,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        // The files are already gone; only the label's countdown stops with the view.
+        handler.removeCallbacks(runnable);
+        isCache = false;
         unbinder.unbind();
     }
 
@@ -153,6 +155,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      */
     private void initView() {
         initUserInfo();
+        showTitleBar();
 
         version.setText("V" + AppUtils.getVerName(getActivity()));
     }
@@ -241,8 +244,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
                 isCache = true;
                 // Worked example: 2,000,000 bytes gives steps of 200,000. That is ten ticks 100 ms
-                // apart, about one second.
-                divideSize = cacheSize / divide;
+                // apart, about one second. Under ten bytes the step is one byte.
+                divideSize = Math.max(cacheSize / divide, 1);
                 handler.post(runnable);
                 break;
             }

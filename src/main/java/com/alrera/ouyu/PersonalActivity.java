@@ -293,7 +293,7 @@ public class PersonalActivity extends BaseActivity implements TakePhoto.TakeResu
 		// These are read when the crop starts, after layout. A view that has not been laid out yet
 		// reports 0.
 		int height = user_head.getHeight();
-		int width = user_head.getHeight();
+		int width = user_head.getWidth();
 		MyLog.myLog("宽高：" + width + "  " + height);
 
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -67,6 +69,7 @@ public class RegActivity extends BaseActivity {
     private ArrayList<Country> countryArrayList;
     String mobile;
     String passwordValue;
+    private CountDownTimer timer;
 
     @Override
     protected int getContentViewId() {
@@ -82,6 +85,15 @@ public class RegActivity extends BaseActivity {
             getCountryList();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown writes to this screen's views, so it ends with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -185,7 +197,7 @@ public class RegActivity extends BaseActivity {
                 Log.e(TAG,"login_res: "+login_res);
 
                 SPUtils.put("mobile", mobile);
-                SPUtils.put("password", passwordValue);
+                SPUtils.put("password", ""); // the password itself is not kept on the phone
                 SPUtils.put("token",login_res.getToken());
                 SPUtils.put("hxid",login_res.getUserInfo().getHxId());
                 SPUtils.put("hxpwd",login_res.getUserInfo().getHxPwd());
@@ -267,7 +279,7 @@ public class RegActivity extends BaseActivity {
                     public void onSuccess(String result) {
 
                         toastLong(getResources().getString(R.string.txt_please_input_verification_code));
-                        CountDownTimer timer = new CountDownTimer(60000,1000){
+                        timer = new CountDownTimer(60000,1000){
 
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -300,7 +312,12 @@ public class RegActivity extends BaseActivity {
                     Log.e("TAG", "Set tag and alias success极光推送别名设置成功");
                     break;
                 case 6002:
-                    JPushInterface.setAliasAndTags(RegActivity.this,SPUtils.get("hxid","").toString(), tags, mAliasCallback);
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            JPushInterface.setAliasAndTags(RegActivity.this, SPUtils.get("hxid", "").toString(), tags, mAliasCallback);
+                        }
+                    }, 60 * 1000);
                     Log.e("TAG", "Failed to set alias and tags due to timeout. Try again after 60s.极光推送别名设置失败，60秒后重试");
                     break;
                 default: {

@@ -66,6 +66,12 @@ public class AccountTest {
         AppDriver next = new AppDriver();
         next.launch();
         assertEquals("13803000001", ((TextView) next.find("mobile")).getText().toString());
+        assertEquals("", ((TextView) next.find("password")).getText().toString()); // not kept, not refilled
+
+        SPUtils.put("base_url", "http://127.0.0.1:1/"); // no server answers
+        next.type("password", "pass01");
+        next.tap("btn_login");
+        assertEquals(str(R.string.toast_network_error), next.newToast());
     }
 
     @Test
@@ -96,6 +102,7 @@ public class AccountTest {
         assertTrue(phone.top() instanceof PersonalActivity);
         assertTrue(phone.find("btn_done").isShown());
         assertFalse(SPUtils.get("token", "").toString().isEmpty());
+        assertEquals("", SPUtils.get("password", ""));
     }
 
     @Test

@@ -263,6 +263,25 @@ public class ChatTest {
     }
 
     @Test
+    public void groupChatOfADisbandedGroupStillSends() {
+        JsonObject[] u = friends("13806000701", "13806000702");
+        String gid = AppDriver.call(token(u[1]), "POST", "chatgroups",
+                Collections.singletonMap("user_ids", Collections.singletonList(info(u[0], "uid"))))
+                .getAsJsonObject().getAsJsonObject("chatgroup").get("id").getAsString();
+        EMMessage group = received(info(u[1], "hxId"), gid, "集合");
+        group.setChatType(EMMessage.ChatType.GroupChat);
+        group.setAttribute("groupname", "旧群");
+        AppDriver.call(token(u[1]), "DELETE", "chatgroups/" + gid, null);
+        AppDriver phone = new AppDriver();
+        phone.signIn("13806000701", "secret1");
+        EMClient.getInstance().chatManager().saveMessage(group);
+        phone.tap("btn_container_conversation");
+        phone.tap("旧群"); // opened by ids: the group request fails
+        send(phone, "好的");
+        assertEquals("txt:\"好的\"", messages(gid).get(1).getBody().toString());
+    }
+
+    @Test
     public void chatDetailsSwitchesCityAndOpensComplaintAndGroupPicker() {
         JsonObject[] u = friends("13806000601", "13806000602");
         AppDriver phone = new AppDriver();

@@ -13,12 +13,15 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrera.ouyu.adapter.FriendAdapter;
 import com.alrera.ouyu.adapter.GroupEntity;
 import com.alrera.ouyu.app.OuyuApp;
 import com.alrera.ouyu.bean.Friend;
+import com.alrera.ouyu.recyclerview.WrapRecyclerView;
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -179,6 +182,58 @@ public class ContactsTabTest {
     }
 
     @Test
+    public void shownBeforeItsViewOrGivenANewViewKeepsOneSetOfFixedRows() {
+        new FriendFragment().setUserVisibleHint(true); // as a pager does before the view exists
+        AppDriver.register("13805000061", "secret1", "Me");
+        AppDriver phone = new AppDriver();
+        phone.signIn("13805000061", "secret1");
+        phone.tap("btn_container_address_list");
+        FriendFragment fragment = contacts(phone);
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        phone.settle();
+        assertEquals(3, fragment.groups.get(0).getItemBeans().size());
+        assertEquals(1, phone.describe().split("item_name: 新的朋友", -1).length - 1);
+    }
+
+    @Test
+    public void listWrapperPassesRangeChangesPastItsHeaders() {
+        final List<String> rows = new ArrayList<>(Arrays.asList("a", "b", "c"));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> inner = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return rows.size();
+            }
+        };
+        WrapRecyclerView list = new WrapRecyclerView(app);
+        list.setAdapter(inner);
+        list.addHeaderView(new TextView(app));
+        final List<String> seen = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { seen.add("+" + start + "," + count); }
+            @Override public void onItemRangeRemoved(int start, int count) { seen.add("-" + start + "," + count); }
+            @Override public void onItemRangeChanged(int start, int count) { seen.add("~" + start + "," + count); }
+            @Override public void onItemRangeMoved(int from, int to, int count) { seen.add(from + ">" + to); }
+        });
+        inner.notifyItemRangeInserted(1, 2);
+        inner.notifyItemRangeRemoved(0, 2);
+        inner.notifyItemRangeChanged(1, 2);
+        inner.notifyItemMoved(0, 2);
+        assertEquals(Arrays.asList("+2,2", "-1,2", "~2,2", "1>3"), seen);
+        list.setAdapter(null);
+        assertEquals(null, list.getAdapter());
+    }
+
+    @Test
     public void pullRefreshesTheListAndStopsWithoutNetwork() {
         JsonObject me = AppDriver.register("13805000021", "secret1", "Me");
         AppDriver phone = new AppDriver();
@@ -259,6 +314,7 @@ public class ContactsTabTest {
         phone.tap("add");
         phone.tap("group_rl");
         assertTrue(phone.top() instanceof GroupMemberChooseActivity);
+        assertEquals(1, phone.top().getIntent().getIntExtra("source", 0));
         phone.back();
         phone.tap("add");
         phone.tap("add_friend_rl");

@@ -141,7 +141,7 @@ public class FriendProfileTest {
         phone.longPress("phone_number_rl");
         phone.tap("cldialog_right");
         assertEquals(Intent.ACTION_CALL, phone.outside.get(0).getAction());
-        assertEquals("tel:13807001051", phone.outside.get(0).getDataString());
+        assertEquals("tel:13807001059", phone.outside.get(0).getDataString()); // the number the row shows
     }
 
     @Test

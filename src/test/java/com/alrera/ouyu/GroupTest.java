@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.alrera.ouyu.utils.MyDataCleanManager;
 import com.alrera.ouyu.utils.TeamHeadGenerater;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -149,6 +150,20 @@ public class GroupTest {
         assertFalse(phone.find("action").isEnabled());
         phone.tap("Cat");
         phone.tap("Bob");
+        Context app = RuntimeEnvironment.getApplication();
+        File cache = app.getCacheDir();
+        MyDataCleanManager.clearAllCache(app);
+        cache.delete();
+        assertTrue(cache.createNewFile()); // no folder to save the cover in
+        phone.tap("action");
+        String toast = null;
+        for (int i = 0; i < 100 && toast == null; i++) {
+            Thread.sleep(100);
+            phone.settle();
+            toast = phone.newToast();
+        }
+        assertEquals(app.getString(R.string.failed_to_get_the_picture), toast);
+        assertTrue(cache.delete() && cache.mkdir());
         fetched.clear();
         phone.tap("action");
         await(phone, ChatActivity.class);

@@ -86,6 +86,10 @@ public class MineTest {
         assertEquals(app.getString(R.string.was_in_the_clear), phone.newToast());
         phone.waitSeconds(2);
         assertEquals("0.0Byte", text(phone, "cache_tv")); // counted down and held at zero
+        write(junk, 5); // under ten bytes, too
+        phone.tap("clear_cache");
+        phone.waitSeconds(2);
+        assertEquals("0.0Byte", text(phone, "cache_tv"));
 
         phone.tap("avatar");
         assertTrue(phone.top() instanceof MainActivity); // no avatar yet
@@ -103,7 +107,7 @@ public class MineTest {
     }
 
     @Test
-    public void logoutAsksThenEndsTheSessionAndClearsTheLocalRows() {
+    public void logoutAsksThenEndsTheSessionAndClearsTheLocalRows() throws Exception {
         JsonObject[] me = new JsonObject[1];
         AppDriver phone = meTab(me, "13809000011");
         DBUtil db = DBUtil.newInstances(app);
@@ -114,9 +118,12 @@ public class MineTest {
         assertFalse(phone.describe().contains("exit"));
         assertTrue(phone.top() instanceof MainActivity);
 
+        write(new File(app.getCacheDir(), "junk"), 5000);
+        phone.tap("clear_cache");
         phone.tap("logout");
-        phone.tap("exit");
+        phone.tap("exit"); // while the cache label still counts down
         assertTrue(phone.top() instanceof LoginActivity);
+        phone.waitSeconds(2);
         phone.back();
         assertNull(phone.top());
         assertEquals("", SPUtils.get("token", ""));

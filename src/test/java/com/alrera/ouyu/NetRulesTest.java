@@ -1,8 +1,10 @@
 package com.alrera.ouyu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,6 +18,7 @@ import com.alrera.ouyu.net.ServiceFactory;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hyphenate.easeui.sqlite.DBUtil;
+import com.hyphenate.easeui.sqlite.DatabaseHelper;
 import com.hyphenate.easeui.utils.SPUtils;
 
 import okhttp3.MediaType;
@@ -89,6 +92,11 @@ public class NetRulesTest {
         assertEquals(Arrays.asList("401003 登录已过期", "done"), info.calls);
         assertEquals(AppConstant.ERROE_CODE, events.bundles.get(0).getString("error"));
         EventBus.getDefault().unregister(events);
+
+        Seen lost = new Seen();
+        lost.onError(new java.io.IOException("timeout"));
+        assertEquals(Arrays.asList("-1 " + RuntimeEnvironment.getApplication().getString(R.string.toast_network_error), "done"),
+                lost.calls);
     }
 
     @Test
@@ -125,6 +133,19 @@ public class NetRulesTest {
         assertEquals(Arrays.asList("new", "", "", ""),
                 Arrays.asList(rows.getString(0), rows.getString(1), rows.getString(2), rows.getString(3)));
         rows.close();
+    }
+
+    @Test
+    public void databaseHelperFollowsTheFilePrefixAndDeletesItsOwnFile() {
+        Context app = RuntimeEnvironment.getApplication();
+        DatabaseHelper.getInstance(app);
+        DatabaseHelper other = DatabaseHelper.getInstance(app, "", "a");
+        assertEquals("aouyu_user.db", other.getDatabaseName());
+        other.getWritableDatabase();
+        assertEquals("ouyu_user.db", DatabaseHelper.getInstance(app).getDatabaseName());
+        other.close();
+        other.deleteDatabase(app);
+        assertFalse(app.getDatabasePath("aouyu_user.db").exists());
     }
 
     @Test

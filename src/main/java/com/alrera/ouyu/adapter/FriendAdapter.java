@@ -99,7 +99,7 @@ public class FriendAdapter extends GroupedRecyclerViewAdapter {
             holder.setVisible(R.id.title, View.VISIBLE);
             holder.setVisible(R.id.unfold_rl, View.VISIBLE);
             if(closeGroupsList.size()>0&&closeGroupsList.contains(groupPosition)){
-                Glide.with(mContext).load(R.drawable.up_arrow).into((ImageView) holder.get(R.id.unfold_iv));
+                Glide.with(mContext).load(R.drawable.down_arrow).into((ImageView) holder.get(R.id.unfold_iv));
             }else{
                 Glide.with(mContext).load(R.drawable.up_arrow).into((ImageView) holder.get(R.id.unfold_iv));
             }

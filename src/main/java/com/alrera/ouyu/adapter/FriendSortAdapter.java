@@ -59,6 +59,8 @@ public class FriendSortAdapter extends RecyclerView.Adapter<FriendSortAdapter.Vi
         // The last row hides its divider.
         if(position>= sortItme.size()-1){
             holder.underline.setVisibility(View.GONE);
+        }else{
+            holder.underline.setVisibility(View.VISIBLE);
         }
         holder.sort_rl.setOnClickListener(new View.OnClickListener() {
             @Override

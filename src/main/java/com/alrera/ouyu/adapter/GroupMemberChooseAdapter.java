@@ -91,7 +91,7 @@ public class GroupMemberChooseAdapter extends GroupedRecyclerViewAdapter {
             holder.setVisible(R.id.unfold_rl, View.VISIBLE);
             if (closeGroupsList.size() > 0 && closeGroupsList.contains(groupPosition)) {
                 Glide.with(mContext)
-                        .load(R.drawable.up_arrow)
+                        .load(R.drawable.down_arrow)
                         .into((ImageView) holder.get(R.id.unfold_iv));
             } else {
                 Glide.with(mContext)
@@ -136,11 +136,14 @@ public class GroupMemberChooseAdapter extends GroupedRecyclerViewAdapter {
         // Recycled rows must have every visibility set again on each bind.
         if (closeGroupsList.size() > 0 && closeGroupsList.contains(groupPosition)) {
             holder.get(R.id.friend_ll).setVisibility(View.GONE);
+            holder.get(R.id.item_ll).setVisibility(View.GONE);
             holder.get(R.id.underline).setVisibility(View.GONE);
         } else {
             if (mGroups.get(groupPosition).getChildren() != null) {
                 final Friend entity = mGroups.get(groupPosition).getChildren().get(childPosition);
                 holder.get(R.id.friend_ll).setVisibility(View.VISIBLE);
+                holder.get(R.id.item_ll).setVisibility(View.GONE);
+                holder.get(R.id.search_rl).setVisibility(View.GONE);
                 Glide.with(mContext)
                         .load(entity.getAvatar())
                         .placeholder(R.drawable.default_avatar_icon)
@@ -234,6 +237,7 @@ public class GroupMemberChooseAdapter extends GroupedRecyclerViewAdapter {
                     }
                 } else {
                     holder.get(R.id.friend_ll).setVisibility(View.GONE);
+                    holder.get(R.id.item_ll).setVisibility(View.GONE);
                     holder.get(R.id.underline).setVisibility(View.GONE);
                 }
             }

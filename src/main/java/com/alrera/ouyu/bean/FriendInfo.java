@@ -40,6 +40,10 @@ public class FriendInfo implements Serializable {
         return remark;
     }
 
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
     public String getAvatar() {
         return avatar;
     }

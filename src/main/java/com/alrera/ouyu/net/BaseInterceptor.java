@@ -50,7 +50,7 @@ public class BaseInterceptor implements Interceptor {
 
         builder.addHeader("Accept", "application/json").build();
 
-        builder.addHeader("Content_Type", "application/json").build();
+        builder.addHeader("Content-Type", "application/json").build();
 
         // With no stored token the Authorization header is left off, so requests made before login
         // go out without it.

@@ -3,6 +3,7 @@ package com.alrera.ouyu.net;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.alrera.ouyu.R;
 import com.alrera.ouyu.constant.AppConstant;
 import com.alrera.ouyu.net.util.LogUtil;
 import com.alrera.ouyu.utils.MyLog;
@@ -15,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Unwraps the BaseEntity envelope. A success value of 1 goes to onSuccess and any other value goes
- * to onFailure. onCompleted runs after either one.
+ * to onFailure, as does a network or parse error. onCompleted runs after either one.
  */
 public abstract class BaseObserver<T> implements Observer<BaseEntity<T>> {
 
@@ -67,14 +68,15 @@ public abstract class BaseObserver<T> implements Observer<BaseEntity<T>> {
     public void onCompleted(){}
 
     /**
-     * Network and parse errors are only logged here. Subclasses get neither onFailure nor
-     * onCompleted for them.
+     * Network and parse errors reach onFailure too, as the network error message with code -1,
+     * and then onCompleted.
      */
     @Override
     public void onError(@NonNull Throwable e) {
 
         MyLog.myLog("onError   "+e.toString());
-
+        onFailure(mContext.getString(R.string.toast_network_error), -1);
+        onCompleted();
     }
 
 

@@ -73,6 +73,10 @@ public class WrapRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return mHeaderViews.size() + mAdapter.getItemCount() + mFooterViews.size();
     }
 
+    public int getHeadersCount() {
+        return mHeaderViews.size();
+    }
+
     private RecyclerView.ViewHolder createHeaderFooterViewHolder(View view) {
         return new RecyclerView.ViewHolder(view) {
         };

@@ -28,7 +28,7 @@ public class WrapRecyclerView extends RecyclerView {
 
     /**
      * Forwards change events from the inner adapter to the wrapper, which is the adapter this view
-     * actually displays.
+     * actually displays, with positions shifted past the headers.
      */
     private AdapterDataObserver mDataObserver = new AdapterDataObserver() {
 
@@ -46,7 +46,7 @@ public class WrapRecyclerView extends RecyclerView {
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             if (mAdapter == null) return;
             if (mWrapRecyclerAdapter != mAdapter) {
-                mWrapRecyclerAdapter.notifyItemRemoved(positionStart);
+                mWrapRecyclerAdapter.notifyItemRangeRemoved(positionStart + mWrapRecyclerAdapter.getHeadersCount(), itemCount);
             }
         }
 
@@ -54,7 +54,8 @@ public class WrapRecyclerView extends RecyclerView {
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             if (mAdapter == null) return;
             if (mWrapRecyclerAdapter != mAdapter) {
-                mWrapRecyclerAdapter.notifyItemMoved(fromPosition, toPosition);
+                mWrapRecyclerAdapter.notifyItemMoved(fromPosition + mWrapRecyclerAdapter.getHeadersCount(),
+                        toPosition + mWrapRecyclerAdapter.getHeadersCount());
             }
         }
 
@@ -62,7 +63,7 @@ public class WrapRecyclerView extends RecyclerView {
         public void onItemRangeChanged(int positionStart, int itemCount) {
             if (mAdapter == null) return;
             if (mWrapRecyclerAdapter != mAdapter) {
-                mWrapRecyclerAdapter.notifyItemChanged(positionStart);
+                mWrapRecyclerAdapter.notifyItemRangeChanged(positionStart + mWrapRecyclerAdapter.getHeadersCount(), itemCount);
             }
         }
 
@@ -70,7 +71,7 @@ public class WrapRecyclerView extends RecyclerView {
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
             if (mAdapter == null) return;
             if (mWrapRecyclerAdapter != mAdapter) {
-                mWrapRecyclerAdapter.notifyItemChanged(positionStart, payload);
+                mWrapRecyclerAdapter.notifyItemRangeChanged(positionStart + mWrapRecyclerAdapter.getHeadersCount(), itemCount, payload);
             }
         }
 
@@ -78,7 +79,7 @@ public class WrapRecyclerView extends RecyclerView {
         public void onItemRangeInserted(int positionStart, int itemCount) {
             if (mAdapter == null) return;
             if (mWrapRecyclerAdapter != mAdapter) {
-                mWrapRecyclerAdapter.notifyItemInserted(positionStart);
+                mWrapRecyclerAdapter.notifyItemRangeInserted(positionStart + mWrapRecyclerAdapter.getHeadersCount(), itemCount);
             }
         }
     };
@@ -92,6 +93,11 @@ public class WrapRecyclerView extends RecyclerView {
             mAdapter = null;
         }
         this.mAdapter = adapter;
+        if (adapter == null) { // clears the list
+            mWrapRecyclerAdapter = null;
+            super.setAdapter(null);
+            return;
+        }
 
         if (adapter instanceof WrapRecyclerAdapter) {
             mWrapRecyclerAdapter = (WrapRecyclerAdapter) adapter;

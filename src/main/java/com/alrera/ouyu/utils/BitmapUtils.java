@@ -16,7 +16,7 @@ public class BitmapUtils {
 	 * 
 	 * @param file
 	 * @param bitmap
-	 * @return 存储的文件
+	 * @return 存储的文件，存储失败时为null
 	 */
 	public static File storeBitmap(File file, Bitmap bitmap) {
 		// Creates the parent directories when the target file does not exist yet.
@@ -27,16 +27,18 @@ public class BitmapUtils {
 		}
 
 		FileOutputStream fOut = null;
+		boolean stored = false;
 		try {
-			file.deleteOnExit();
+			file.delete();
 			file.createNewFile();
 			fOut = new FileOutputStream(file);
 			// 将bitmap压缩成data
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
+			stored = true;
 		} catch (IOException ex) {
 			// 存储失败
-			file.deleteOnExit();
+			file.delete();
 		} finally {
 			if (fOut != null) {
 				// Once the stream has opened, the bitmap is recycled, so callers must not draw it
@@ -46,12 +48,12 @@ public class BitmapUtils {
 					fOut.close();
 				} catch (IOException ex) {
 					ex.printStackTrace();
-					file.deleteOnExit();
+					stored = false;
+					file.delete();
 				}
 			}
 		}
-		// The file is returned even when writing failed.
-		return file;
+		return stored ? file : null;
 	}
 
 }

@@ -44,7 +44,8 @@ public class TeamHeadGenerater {
     }
 
     /**
-     * Draws the cover and returns the absolute path of the saved file. One avatar fills the
+     * Draws the cover and returns the absolute path of the saved file, or null when it cannot be
+     * saved. One avatar fills the
      * middle, two to four are drawn in two columns, five to nine in three; the row that is not full
      * comes first and is centred. An avatar that is empty or cannot be loaded is drawn as the
      * placeholder.
@@ -95,7 +96,8 @@ public class TeamHeadGenerater {
         }
 
         File file = new File(context.getCacheDir(), "group_head_" + System.currentTimeMillis() + ".jpg");
-        return BitmapUtils.storeBitmap(file, head).getAbsolutePath();
+        File stored = BitmapUtils.storeBitmap(file, head);
+        return stored == null ? null : stored.getAbsolutePath();
     }
 
     /**

@@ -77,7 +77,7 @@ public class DBUtil {
 			 db.execSQL(sql, whereArgs);
 		 } catch (Exception ex) {
 			 Log.e("sqlite",ex.getMessage());
-			 ex.getStackTrace();
+			 ex.printStackTrace();
 		 }
 	 }
 
@@ -86,7 +86,7 @@ public class DBUtil {
 				  db.execSQL(sql);
 		 } catch (Exception ex) {
 
-			 ex.getStackTrace();
+			 ex.printStackTrace();
 		 }
 	 }
 	 /**
@@ -137,7 +137,7 @@ public class DBUtil {
 	  * @param list
 	  */
 	 public void exec(String sql, List<String>list) {
-		 // A null or empty list binds no arguments. Errors are silently ignored.
+		 // A null or empty list binds no arguments. Errors are printed, not thrown.
 		 try {
 			String[]array=new String[0];
 			 if (list!=null&&list.size()>0) {
@@ -151,7 +151,7 @@ public class DBUtil {
 			  
 
 		 } catch (Exception ex) {
-			 
+			 ex.printStackTrace();
 		 }
 	 }	
 	 /**
@@ -175,7 +175,7 @@ public class DBUtil {
 			 cus=db.rawQuery(sql, array);
 
 		 } catch (Exception ex) {
-			
+			 ex.printStackTrace();
 		 }
 		 return cus;
 	 }
@@ -190,6 +190,9 @@ public class DBUtil {
 			 cursor = Query("select * from UserInfo where uid = ?", new String[]{dataList.get(i).get(0)});
 			 if(cursor != null && cursor.getCount() > 0) {
 				 exec("delete from UserInfo where uid = ?", new String[]{dataList.get(i).get(0)});
+			 }
+			 if(cursor != null) {
+				 cursor.close();
 			 }
 			 SQLiteStatement statement = db.compileStatement("insert into UserInfo(uid,username,nickname,hxId,avatar,gender,countryCode,"
 					 + "mobile,phoneNo,relId,lmNo,lmName,remark,fPolicy,source,relation,opsPolicy,common,currentCity,last_active_at) values"
@@ -208,9 +211,7 @@ public class DBUtil {
 			 statement.executeInsert();
 			 db.setTransactionSuccessful();
 			 db.endTransaction();
-		 }
-		 if(cursor != null) {
-			 cursor.close();
+			 statement.close();
 		 }
 	 }
 
@@ -243,6 +244,7 @@ public class DBUtil {
 		statement.executeInsert();
 		db.setTransactionSuccessful();
 		db.endTransaction();
+		statement.close();
 		// Returns true whenever it returns at all.
 		return true;
 	}

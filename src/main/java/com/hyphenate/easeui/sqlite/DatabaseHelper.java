@@ -25,22 +25,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	private static final int version=1;
 	/**
-	 * Resets alias to "" before returning the existing helper.
+	 * Resets alias to "" before returning the unprefixed helper; one for a prefix is replaced.
 	 */
 	public static synchronized DatabaseHelper getInstance(Context context){
 		alias = "";
-		if (helper==null) 
+		if (helper==null || !helper.getDatabaseName().equals(DB_NAME))
 		helper=new DatabaseHelper(context,alias);
 		return  helper;
 	}
 
 	/**
-	 * The file name prefix comes from intentName, not alias. Once a helper exists, only alias
-	 * changes.
+	 * The file name prefix comes from intentName, not alias. A helper for another prefix is
+	 * replaced by one for this prefix.
 	 */
 	public static synchronized DatabaseHelper getInstance(Context context,String alias,String intentName){
 		DatabaseHelper.alias = alias;
-		if (helper==null) {
+		if (helper==null || !helper.getDatabaseName().equals(intentName + DB_NAME)) {
 
 			helper=new DatabaseHelper(context,intentName);
 		}
@@ -147,7 +147,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * @return
      */
 	public boolean deleteDatabase(Context context) {
-		// Removes only the unprefixed file; a helper opened with a prefix uses a different file.
-		return context.deleteDatabase(DB_NAME);
+		// Removes this helper's own file, prefix included.
+		return context.deleteDatabase(getDatabaseName());
 	}
 }
