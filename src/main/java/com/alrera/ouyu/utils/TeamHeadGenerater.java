@@ -45,9 +45,8 @@ public class TeamHeadGenerater {
 
     /**
      * Draws the cover and returns the absolute path of the saved file, or null when it cannot be
-     * saved. One avatar fills the
-     * middle, two to four are drawn in two columns, five to nine in three; the row that is not full
-     * comes first and is centred. An avatar that is empty or cannot be loaded is drawn as the
+     * saved. One avatar fills the middle, two to four are drawn in two columns, five to nine in
+     * three; the row that is not full comes first and is centred. An avatar that is empty or cannot be loaded is drawn as the
      * placeholder.
      */
     public String generate() {
