@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: a friend's profile and settings, blacklist, complaints and the big avatar. */
+/** A friend's profile and settings, blacklist, complaints and the big avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendProfileTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 4: find people, friend requests and their answers, recommended friends from the phone's contacts. */
+/** Find people, friend requests and their answers, recommended friends from the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest {
 
