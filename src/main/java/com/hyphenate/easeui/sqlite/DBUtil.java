@@ -220,15 +220,15 @@ public class DBUtil {
 	 * @return
 	 */
 	public boolean  insertByUserBean(ArrayList<String>stringList){
-		int cursor = 0;
+		int uidIndex = 0;
 		// Index 0 is the uid. At most nine values are bound, in the order of the column list
 		// below.
-		Cursor cursor1 = Query("select * from UserInfo where uid = ?", new String[]{stringList.get(cursor)});
-		if(cursor1 != null && cursor1.getCount() > 0) {
-			exec("delete from UserInfo where uid = ?", new String[]{stringList.get(cursor)});
+		Cursor cursor = Query("select * from UserInfo where uid = ?", new String[]{stringList.get(uidIndex)});
+		if(cursor != null && cursor.getCount() > 0) {
+			exec("delete from UserInfo where uid = ?", new String[]{stringList.get(uidIndex)});
 		}
-		if(cursor1 != null) {
-			cursor1.close();
+		if(cursor != null) {
+			cursor.close();
 		}
 		SQLiteStatement statement = db.compileStatement("insert into UserInfo(uid,username,nickname,hxId,avatar,gender,countryCode,"
 				+ "mobile,phoneNo) values"
@@ -250,26 +250,26 @@ public class DBUtil {
 	}
 	 /**
 	  * 获取用户名字
-	  * @param string
+	  * @param hxId
 	  * @param isClose
 	  * @return
 	  */
-	public synchronized String[] getFriendName(String string , boolean isClose){
+	public synchronized String[] getFriendName(String hxId , boolean isClose){
 		 // Returns {nickname, avatar, remark} for the first row matching hxId; entries stay null
 		 // when no row matches. With isClose false, the cursor is left open in the field.
-		 String[] auf = new String[3];
-		 cursor = db.query("UserInfo", new String[]{"hxId","nickname","avatar","remark"}, "hxId=?", new String[]{string}, null, null, null);
+		 String[] friendInfo = new String[3];
+		 cursor = db.query("UserInfo", new String[]{"hxId","nickname","avatar","remark"}, "hxId=?", new String[]{hxId}, null, null, null);
 		if(cursor != null && cursor.getCount() > 0){
 			cursor.moveToFirst();
 			// Column 0 is hxId, so cursor indices 1 to 3 map to array indices 0 to 2.
-			auf[0] = cursor.getString(1);//nickname
-			auf[1] = cursor.getString(2);//avatar
-			auf[2] = cursor.getString(3);//remark
+			friendInfo[0] = cursor.getString(1);//nickname
+			friendInfo[1] = cursor.getString(2);//avatar
+			friendInfo[2] = cursor.getString(3);//remark
 		}
 		if(cursor != null && isClose) {
 			cursor.close();
 		}
-		return auf;
+		return friendInfo;
 	}
 		/**
 		 * 获取好友列表
@@ -346,21 +346,20 @@ public class DBUtil {
 	 * @return
 	 */
 	public ArrayList<String> getContactMobileList(){
-		// Distinct mobile values in first-seen order, skipping "" and the literal "null". The
-		// variable named hxID holds the mobile column.
+		// Distinct mobile values in first-seen order, skipping "" and the literal "null".
 		ArrayList<String> mobileList = new ArrayList<>();
-		Cursor cursor1 = db.query("UserInfo", new String[]{"mobile"}, null, null, null, null, null);
-		if (cursor1!=null&&cursor1.getCount()>0) {
-			while (cursor1.moveToNext()) {
-				String hxID = cursor1.getString(0);
-				if (hxID!=null&&!"".equals(hxID)&&!"null".equals(hxID))
-					if (!mobileList.contains(hxID)) {
-						mobileList.add(cursor1.getString(0));
+		Cursor cursor = db.query("UserInfo", new String[]{"mobile"}, null, null, null, null, null);
+		if (cursor!=null&&cursor.getCount()>0) {
+			while (cursor.moveToNext()) {
+				String mobile = cursor.getString(0);
+				if (mobile!=null&&!"".equals(mobile)&&!"null".equals(mobile))
+					if (!mobileList.contains(mobile)) {
+						mobileList.add(cursor.getString(0));
 					}
 			}
 		}
-		if(cursor1 != null) {
-			cursor1.close();
+		if(cursor != null) {
+			cursor.close();
 		}
 		return mobileList;
 	}

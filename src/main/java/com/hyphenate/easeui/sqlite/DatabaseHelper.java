@@ -35,14 +35,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The file name prefix comes from intentName, not alias. A helper for another prefix is
+	 * The file name prefix comes from namePrefix, not alias. A helper for another prefix is
 	 * replaced by one for this prefix.
 	 */
-	public static synchronized DatabaseHelper getInstance(Context context,String alias,String intentName){
+	public static synchronized DatabaseHelper getInstance(Context context,String alias,String namePrefix){
 		DatabaseHelper.alias = alias;
-		if (helper==null || !helper.getDatabaseName().equals(intentName + DB_NAME)) {
+		if (helper==null || !helper.getDatabaseName().equals(namePrefix + DB_NAME)) {
 
-			helper=new DatabaseHelper(context,intentName);
+			helper=new DatabaseHelper(context,namePrefix);
 		}
 		return  helper;
 	}
@@ -84,30 +84,30 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// onCreate runs only when the file is first created, so the table takes whatever alias is
 		// set at that moment.
-		String dbTB2 = "CREATE TABLE if not exists UserInfo"+alias+" (";
-		dbTB2 = dbTB2 + " id integer primary key autoincrement,";
-		dbTB2 = dbTB2 +"relId integer,";
-		dbTB2 = dbTB2 +"countryCode varchar(32),";
-		dbTB2 = dbTB2 +"mobile text,";
-		dbTB2 = dbTB2 +"phoneNo text,";
-		dbTB2 = dbTB2 +"lmNo text,";
-		dbTB2 = dbTB2 +"lmName text,";
-		dbTB2 = dbTB2 +"remark text,";
-		dbTB2 = dbTB2 +"uid text,";
-		dbTB2 = dbTB2 +"fPolicy integer,";
-		dbTB2 = dbTB2 +"source integer,";
-		dbTB2 = dbTB2 +"relation integer,";
-		dbTB2 = dbTB2 +"opsPolicy integer,";
-		dbTB2 = dbTB2 +"common integer,";
-		dbTB2 = dbTB2 +"avatar text,";
-		dbTB2 = dbTB2 +"username text,";
-		dbTB2 = dbTB2 +"nickname text,";
-		dbTB2 = dbTB2 +"currentCity text,";
-		dbTB2 = dbTB2 +"hxId text,";
-		dbTB2 = dbTB2 +"gender text,";
-		dbTB2 = dbTB2 +"last_active_at text )";
+		String createTableSql = "CREATE TABLE if not exists UserInfo"+alias+" (";
+		createTableSql = createTableSql + " id integer primary key autoincrement,";
+		createTableSql = createTableSql +"relId integer,";
+		createTableSql = createTableSql +"countryCode varchar(32),";
+		createTableSql = createTableSql +"mobile text,";
+		createTableSql = createTableSql +"phoneNo text,";
+		createTableSql = createTableSql +"lmNo text,";
+		createTableSql = createTableSql +"lmName text,";
+		createTableSql = createTableSql +"remark text,";
+		createTableSql = createTableSql +"uid text,";
+		createTableSql = createTableSql +"fPolicy integer,";
+		createTableSql = createTableSql +"source integer,";
+		createTableSql = createTableSql +"relation integer,";
+		createTableSql = createTableSql +"opsPolicy integer,";
+		createTableSql = createTableSql +"common integer,";
+		createTableSql = createTableSql +"avatar text,";
+		createTableSql = createTableSql +"username text,";
+		createTableSql = createTableSql +"nickname text,";
+		createTableSql = createTableSql +"currentCity text,";
+		createTableSql = createTableSql +"hxId text,";
+		createTableSql = createTableSql +"gender text,";
+		createTableSql = createTableSql +"last_active_at text )";
 
-		db.execSQL(dbTB2);
+		db.execSQL(createTableSql);
 	}
 	
 	/**
