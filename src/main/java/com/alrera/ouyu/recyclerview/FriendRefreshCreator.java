@@ -28,8 +28,9 @@ public class FriendRefreshCreator extends RefreshViewCreator{
 
     @Override
     public void onPull(int currentDragHeight, int pullRefreshHeight, int currentRefreshStatus) {
-        // Status 51 shows the fixed-size text. Any other status scales the text with the drag.
-        if (currentRefreshStatus == 51) {
+        // REFRESH_STATUS_LOOSEN_REFRESHING shows the fixed-size text. Any other status scales the
+        // text with the drag.
+        if (currentRefreshStatus == RefreshRecyclerView.REFRESH_STATUS_LOOSEN_REFRESHING) {
             textview.setText(R.string.up_refresh);
             textview.setTextSize(textSize);
         } else {

@@ -18,7 +18,7 @@ public class RefreshRecyclerView extends WrapRecyclerView {
     /** Dragged less than the refresh view's height. */
     private static final int REFRESH_STATUS_PULL_DOWN = 50;
     /** Dragged far enough: releasing starts a refresh. */
-    private static final int REFRESH_STATUS_LOOSEN_REFRESHING = 51;
+    static final int REFRESH_STATUS_LOOSEN_REFRESHING = 51;
     private static final int REFRESH_STATUS_REFRESHING = 52;
     private static final int REFRESH_STATUS_NORMAL = 53;
 

@@ -148,13 +148,13 @@ public class ConstantUtils {
                 }
             }
             // Sort letters are assigned before the list is sorted.
-            sortList(notFriendList);
+            assignSortLetters(notFriendList);
 
             // 根据a-z进行排序源数据
             Collections.sort(notFriendList, pinyinComparator);
             return notFriendList;
         }else{
-            sortList(allContacts);
+            assignSortLetters(allContacts);
 
             // 根据a-z进行排序源数据
             Collections.sort(allContacts, pinyinComparator);
@@ -166,7 +166,7 @@ public class ConstantUtils {
      * Sets each contact's sort letter from the first pinyin character of its name. A letter is
      * upper-cased, and anything else becomes "#".
      */
-    private static void sortList(ArrayList<ContactBean> allContacts) {
+    private static void assignSortLetters(ArrayList<ContactBean> allContacts) {
         for (int i = 0; i < allContacts.size(); i++) {
             String pinyin = characterParser.getSelling(allContacts.get(i).getLmName());
             String sortString = pinyin.substring(0, 1).toUpperCase();
@@ -287,15 +287,15 @@ public class ConstantUtils {
             ContentResolver resolver = context.getContentResolver();
             Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 
-            Cursor cursor = resolver.query(uri, new String[]{"display_name", "sort_key", "contact_id", "data1"}, null, null, "sort_key");
+            Cursor cursor = resolver.query(uri, new String[]{Phone.DISPLAY_NAME, Phone.SORT_KEY_PRIMARY, Phone.CONTACT_ID, Phone.NUMBER}, null, null, Phone.SORT_KEY_PRIMARY);
 
             while (cursor.moveToNext()) {
                 // 获取联系人姓名
                 String name = cursor.getString(cursor
-                        .getColumnIndex("display_name"));
+                        .getColumnIndex(Phone.DISPLAY_NAME));
                 // 获取电话号码
                 String number = cursor.getString(cursor
-                        .getColumnIndex("data1"));
+                        .getColumnIndex(Phone.NUMBER));
 
                 if (!isRightName(name)) {
 

@@ -40,7 +40,7 @@ public class EdittextUtils {
      * Masks the field's text again as a password.
      */
     public static void setPassInvisiable(EditText editText, Context context) {
-        PasswordTransformationMethod hideReturnsTransformationMethod = PasswordTransformationMethod.getInstance();
-        editText.setTransformationMethod(hideReturnsTransformationMethod);
+        PasswordTransformationMethod passwordTransformationMethod = PasswordTransformationMethod.getInstance();
+        editText.setTransformationMethod(passwordTransformationMethod);
     }
 }

@@ -9,9 +9,9 @@ public class MyLog {
     private static final boolean isLogOut = true;
     public static final String TAG = "ouyulog";
 
-    public static void myLog(String string) {
+    public static void myLog(String message) {
         if (isLogOut) {
-            Log.e(TAG, string);
+            Log.e(TAG, message);
         }
     }
 }
