@@ -166,7 +166,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
                 new_friend_request.setVisibility(View.GONE);
             }
             if (groups != null) {
-                ((ItemBean) groups.get(0).getItemBeans().get(1)).setNumber(newRequest);
+                groups.get(0).getItemBeans().get(1).setNumber(newRequest);
                 adapter.changeDataSet();
             }
         }
@@ -245,7 +245,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
         super.onResume();
     }
 
-    @OnClick({R.id.add, R.id.new_friend_request_fl, 2131296372, 2131296374})
+    @OnClick({R.id.add, R.id.new_friend_request_fl, R.id.city, R.id.city_unfold_iv})
     public void click(View v) {
         switch (v.getId()) {
             case R.id.add:
@@ -300,9 +300,9 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
                 setHide();
                 break;
             case R.id.group_rl:
-                Bundle bundle_1 = new Bundle();
-                bundle_1.putInt("source", 1);
-                startActivity(new Intent(getActivity(), GroupMemberChooseActivity.class).putExtras(bundle_1));
+                Bundle groupChooseBundle = new Bundle();
+                groupChooseBundle.putInt("source", 1);
+                startActivity(new Intent(getActivity(), GroupMemberChooseActivity.class).putExtras(groupChooseBundle));
                 break;
             case R.id.add_friend_rl:
                 Bundle bundle = new Bundle();
@@ -328,7 +328,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
                 // there. A null child list therefore means the tap was on search, new friends or
                 // my groups.
                 if (groups.get(groupPosition).getChildren() != null) {
-                    Friend friend = (Friend) groups.get(groupPosition).getChildren().get(childPosition);
+                    Friend friend = groups.get(groupPosition).getChildren().get(childPosition);
                     // Only relation 0 opens a chat. Other listed contacts do nothing when tapped.
                     if (friend.getRelation() == 0) { // 好友
                         Intent intent = new Intent();
@@ -463,9 +463,9 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
             // The app-wide list receives the whole result, including pending requests.
             OuyuApp.setFriends(beanData);
 
-            ArrayList<Friend> common = new ArrayList<>(); // 未知
-            ArrayList<Friend> city_ = new ArrayList<>(); // 同城
-            ArrayList<Friend> city1 = new ArrayList<>(); // 异地
+            ArrayList<Friend> unknownCityFriends = new ArrayList<>(); // 未知
+            ArrayList<Friend> sameCityFriends = new ArrayList<>(); // 同城
+            ArrayList<Friend> otherCityFriends = new ArrayList<>(); // 异地
             for (Friend friend : beanData) {
                 // Pending requests (relation 1) are kept apart for the request screens. They are
                 // neither shown in the contact groups nor saved to the database.
@@ -477,57 +477,58 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
                 // saved.
                 switch (friend.getCommon()) {
                     case 0: // 异地联系人
-                        city1.add(friend);
+                        otherCityFriends.add(friend);
                         dbFriend.add(friend);
                         break;
                     case 1: // 同城联系人
-                        city_.add(friend);
+                        sameCityFriends.add(friend);
                         dbFriend.add(friend);
                         break;
                     case 2: // 未知
-                        common.add(friend);
+                        unknownCityFriends.add(friend);
                         dbFriend.add(friend);
                         break;
                 }
             }
-            if (city_.size() > 0) {
+            if (sameCityFriends.size() > 0) {
                 // Title example: three local contacts give the same-city label followed by " (3)".
-                groups.add(new GroupEntity(getResources().getString(R.string.same_city) + " (" + city_.size() + ")", "", city_, null));
+                groups.add(new GroupEntity(getResources().getString(R.string.same_city) + " (" + sameCityFriends.size() + ")", "", sameCityFriends, null));
             }
-            if (city1.size() > 0) {
+            if (otherCityFriends.size() > 0) {
                 // 按城市排序
-                Collections.sort(city1, new FriendSortComparator());
-                // city1 is non-empty here, so seeding the run with element 0 is always possible.
-                ArrayList<Friend> listr = new ArrayList<Friend>();
-                listr.add(city1.get(0));
+                Collections.sort(otherCityFriends, new FriendSortComparator());
+                // otherCityFriends is non-empty here, so seeding the run with element 0 is always
+                // possible.
+                ArrayList<Friend> cityRun = new ArrayList<Friend>();
+                cityRun.add(otherCityFriends.get(0));
                 // Walks neighbouring pairs of the sorted list and cuts a new group wherever the
                 // city changes. This only works because the sort puts equal cities next to each
                 // other. For cities A, A, B the loop adds the second A to the run, then meets A≠B,
                 // emits "A(2)" and starts a new run with B.
-                for (int i = 0; i < city1.size() - 1; i++) {
-                    if (city1.get(i).getCurrentCity().equals(city1.get(i + 1).getCurrentCity())) {
-                        listr.add(city1.get(i + 1));
+                for (int i = 0; i < otherCityFriends.size() - 1; i++) {
+                    if (otherCityFriends.get(i).getCurrentCity().equals(otherCityFriends.get(i + 1).getCurrentCity())) {
+                        cityRun.add(otherCityFriends.get(i + 1));
                     } else {
-                        // The group gets its own copy, because listr is cleared and reused for the
+                        // The group gets its own copy, because cityRun is cleared and reused for the
                         // next run right after.
-                        ArrayList<Friend> sList = new ArrayList<Friend>();
-                        sList.addAll(listr);
-                        groups.add(new GroupEntity(sList.get(0).getCurrentCity() + "(" + sList.size() + ")", "", sList, null));
-                        listr.clear();
-                        listr.add(city1.get(i + 1));
+                        ArrayList<Friend> cityFriends = new ArrayList<Friend>();
+                        cityFriends.addAll(cityRun);
+                        groups.add(new GroupEntity(cityFriends.get(0).getCurrentCity() + "(" + cityFriends.size() + ")", "", cityFriends, null));
+                        cityRun.clear();
+                        cityRun.add(otherCityFriends.get(i + 1));
                     }
                 }
                 // The last run never meets a city change inside the loop, so it is emitted here.
                 // For A, A, B this adds "B(1)".
-                if (listr.size() > 0) {
-                    ArrayList<Friend> sList = new ArrayList<Friend>();
-                    sList.addAll(listr);
-                    groups.add(new GroupEntity(sList.get(0).getCurrentCity() + "(" + sList.size() + ")", "", sList, null));
-                    listr.clear();
+                if (cityRun.size() > 0) {
+                    ArrayList<Friend> cityFriends = new ArrayList<Friend>();
+                    cityFriends.addAll(cityRun);
+                    groups.add(new GroupEntity(cityFriends.get(0).getCurrentCity() + "(" + cityFriends.size() + ")", "", cityFriends, null));
+                    cityRun.clear();
                 }
             }
-            if (common.size() > 0) {
-                groups.add(new GroupEntity(getResources().getString(R.string.unknown) + " (" + common.size() + ")", "", common, null));
+            if (unknownCityFriends.size() > 0) {
+                groups.add(new GroupEntity(getResources().getString(R.string.unknown) + " (" + unknownCityFriends.size() + ")", "", unknownCityFriends, null));
             }
 
             // Only server results are written back. The list read from the database is passed with
@@ -630,7 +631,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
                 .compose(RxSchedulers.<String>ioMain(getActivity(), true))
                 .subscribe(new BaseObserver<String>(getActivity()) {
                     @Override
-                    public void onSuccess(String beanData) {
+                    public void onSuccess(String response) {
                         if (friend_is_hide) { // 退出隐身模式
                             SPUtils.put("hide", false);
                             ToastUtils.showLong(getContext(), getResources().getString(R.string.exit_stealth_mode));
