@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -122,14 +123,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 if(message.direct()== EMMessage.Direct.SEND){
                     currentLongMessage=message;
                    // Index 1 always stays 1. Index 0 is on only for text messages, and index 2
-                   // only within towMinutes of sending.
+                   // only within twoMinutes of sending.
                    int[] show={1,1,1};
                    if(longClickChatPopwindow==null){
                        longClickChatPopwindow=new LongClickChatPopwindow(ChatActivity.this,ChatActivity.this);
                    }
                    // For example, a message sent 150000 ms ago exceeds 120000 ms, so item 2 is
                    // hidden.
-                   if(System.currentTimeMillis()-message.getMsgTime()>towMinutes){
+                   if(System.currentTimeMillis()-message.getMsgTime()>twoMinutes){
                        show[2]=0;
                    }else{
                        show[2]=1;
@@ -146,7 +147,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     longClickChatPopwindow.setShowItme(show);
-                    longClickChatPopwindow.showAtLocation(frameLayout, 0, 0, 0);
+                    longClickChatPopwindow.showAtLocation(frameLayout, Gravity.NO_GRAVITY, 0, 0);
                 }
             }
 
@@ -255,13 +256,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 // Both details screens return under request code 1001, which onActivityResult
                 // handles.
                 if (chattype == 1) {
-                    Bundle bundle1=new Bundle();
-                    bundle1.putSerializable("user",user);
-                    gotoActivityForResult(ChatDetailsActivity.class,bundle1,1001);
+                    Bundle detailsBundle=new Bundle();
+                    detailsBundle.putSerializable("user",user);
+                    gotoActivityForResult(ChatDetailsActivity.class,detailsBundle,1001);
                 }else if(chattype == 2){
-                    Bundle bundle1=new Bundle();
-                    bundle1.putSerializable("group",group);
-                    gotoActivityForResult(GroupDetailActivity.class, bundle1,1001);
+                    Bundle detailsBundle=new Bundle();
+                    detailsBundle.putSerializable("group",group);
+                    gotoActivityForResult(GroupDetailActivity.class, detailsBundle,1001);
                 }
             }
         });
@@ -316,7 +317,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Equals 120000 ms. Sent messages older than this lose the recall item.
      */
-    private final long towMinutes = 2 * 60 * 1000;
+    private final long twoMinutes = 2 * 60 * 1000;
     private String copeString;
     private ClipboardManager cm;
     private ClipData clipData;

@@ -133,10 +133,9 @@ public class ChatDetailsActivity extends BaseActivity {
         // Clearing first keeps a repeated call from duplicating entries.
         users.clear();
         users.add(user);
-        // This local shadows the field; the field user still holds the peer.
-        User user = new User();
-        user.setPhoneNo("add_member");
-        users.add(user);
+        User addMemberTile = new User();
+        addMemberTile.setPhoneNo("add_member");
+        users.add(addMemberTile);
         userAdapter.notifyDataSetChanged();
     }
 
@@ -190,9 +189,9 @@ public class ChatDetailsActivity extends BaseActivity {
         show_city_sw.setClickable(true);
     }
 
-    private void sendSwitchShowCity(boolean b) {
+    private void sendSwitchShowCity(boolean checked) {
         // The switch state goes out as "1" or "0" in a JSON body.
-        FriendPolicyReq req = new FriendPolicyReq(friendInfo.getUid(), b ? "1" : "0");
+        FriendPolicyReq req = new FriendPolicyReq(friendInfo.getUid(), checked ? "1" : "0");
         MyLog.myLog(req.toString());
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(req));
         ServiceFactory.getService(ApiService.class)

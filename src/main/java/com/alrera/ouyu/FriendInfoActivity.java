@@ -140,10 +140,10 @@ public class FriendInfoActivity extends BaseActivity {
       case R.id.phone_number_rl:
         //设置手机号位LinearLayout
         String phone = phone_number_tv.getText().toString();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("mobile", phone == null ? friendInfo.getMobile() : phone);
-        bundle2.putString("uid", friendInfo.getUid());
-        gotoActivity(SetMobileActivity.class, bundle2, false);
+        Bundle mobileBundle = new Bundle();
+        mobileBundle.putString("mobile", phone == null ? friendInfo.getMobile() : phone);
+        mobileBundle.putString("uid", friendInfo.getUid());
+        gotoActivity(SetMobileActivity.class, mobileBundle, false);
         break;
       case R.id.set_note_rl:
         Bundle bundle = new Bundle();
@@ -153,10 +153,10 @@ public class FriendInfoActivity extends BaseActivity {
         break;
       case R.id.add_friend_btn:
         //邀请好友
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("source", 1);
-        bundle1.putString("uid", friendInfo.getUid());
-        gotoActivity(InviteFriendActivity.class, bundle1, false);
+        Bundle inviteBundle = new Bundle();
+        inviteBundle.putInt("source", 1);
+        inviteBundle.putString("uid", friendInfo.getUid());
+        gotoActivity(InviteFriendActivity.class, inviteBundle, false);
         break;
       case R.id.send_message_btn:
         Friend friend = new Friend(friendInfo.getHxId(), friendInfo.getNickname(),
@@ -164,24 +164,24 @@ public class FriendInfoActivity extends BaseActivity {
         friend.setUid(friendInfo.getUid());
         friend.setAvatar(friendInfo.getAvatar());
         friend.setPhoneNo(friendInfo.getMobile());
-        Bundle bundle3 = new Bundle();
-        bundle3.putInt("source", 0);
-        bundle3.putSerializable("friend", friend);
-        bundle3.putInt("chatType", 1);
-        gotoActivity(ChatActivity.class, bundle3, false);
+        Bundle chatBundle = new Bundle();
+        chatBundle.putInt("source", 0);
+        chatBundle.putSerializable("friend", friend);
+        chatBundle.putInt("chatType", 1);
+        gotoActivity(ChatActivity.class, chatBundle, false);
         break;
       case R.id.action:
-        Bundle bundle5 = new Bundle();
-        bundle5.putSerializable("friend_info", friendInfo);
-        gotoActivity(FriendSetActivity.class, bundle5, false);
+        Bundle friendSetBundle = new Bundle();
+        friendSetBundle.putSerializable("friend_info", friendInfo);
+        gotoActivity(FriendSetActivity.class, friendSetBundle, false);
         break;
       case R.id.avatar:
         //预览大图
         if (friendInfo != null && friendInfo.getAvatar() != null && !"".equals(
             friendInfo.getAvatar())) {
-          Bundle bundle4 = new Bundle();
-          bundle4.putString("avatar", friendInfo.getAvatar());
-          gotoActivity(BigAvatarActivity.class, bundle4, false);
+          Bundle avatarBundle = new Bundle();
+          avatarBundle.putString("avatar", friendInfo.getAvatar());
+          gotoActivity(BigAvatarActivity.class, avatarBundle, false);
         }
         break;
     }
@@ -242,9 +242,9 @@ public class FriendInfoActivity extends BaseActivity {
               return;
             }
             // Removes separators before building the tel: URI, e.g. "12-34_56" becomes "123456".
-            String s = phoneNum.replace("-", "");
-            s = s.replace("_", "");
-            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + s));
+            String dialNumber = phoneNum.replace("-", "");
+            dialNumber = dialNumber.replace("_", "");
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + dialNumber));
             startActivity(intent);
           }
         });

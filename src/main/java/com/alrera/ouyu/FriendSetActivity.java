@@ -304,13 +304,13 @@ public class FriendSetActivity extends BaseActivity implements View.OnClickListe
                 this.finish();
                 break;
             case R.id.delete_btn:
-                String str = getResources().getString(R.string.delete_friend_hint_start);
-                String str2 = getResources().getString(R.string.delete_friend_hint_end);
+                String hint = getResources().getString(R.string.delete_friend_hint_start);
+                String hintEnd = getResources().getString(R.string.delete_friend_hint_end);
                 // The hint is start text + nickname + end text.
-                str = str + friendInfo.getNickname() + str2;
+                hint = hint + friendInfo.getNickname() + hintEnd;
                 // The popup is created once with this text, and later clicks reuse it.
                 if(deleteFriendPopWindow == null){
-                    deleteFriendPopWindow = new DeleteFriendPopWindow(this, str,this);
+                    deleteFriendPopWindow = new DeleteFriendPopWindow(this, hint,this);
                 }
                 deleteFriendPopWindow.showAtLocation(add_black_sw, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
                 break;
