@@ -69,7 +69,7 @@ public class CodeActivity extends BaseActivity {
     /**
      * Request code for the country picker. onActivityResult reacts only to this value.
      */
-    private final int       COUNTRY_RESULT_CODE       = 0x39;
+    private final int       COUNTRY_REQUEST_CODE       = 0x39;
     private ArrayList<Country> countryArrayList;
 
     @Override
@@ -138,7 +138,7 @@ public class CodeActivity extends BaseActivity {
                     Intent intent = new Intent(this, CountryListActivity.class);
                     intent.putExtra("countryList", countryArrayList);
                     intent.putExtra("currentCity",correntCountryName);
-                    startActivityForResult(intent, COUNTRY_RESULT_CODE);
+                    startActivityForResult(intent, COUNTRY_REQUEST_CODE);
                 }else
                     getCountryList();
                 break;
@@ -155,7 +155,7 @@ public class CodeActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == COUNTRY_RESULT_CODE) {
+        if (requestCode == COUNTRY_REQUEST_CODE) {
             // data is null when the picker closes without a choice, so the current country is
             // kept.
             if (data != null) {

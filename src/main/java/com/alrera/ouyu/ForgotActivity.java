@@ -77,7 +77,7 @@ public class ForgotActivity extends BaseActivity {
     /**
      * Request code for the country picker, matched in onActivityResult.
      */
-    private final int COUNTRY_RESULT_CODE=57;
+    private final int COUNTRY_REQUEST_CODE=57;
     private boolean isHide=true;
     /**
      * Assigned only in getVerifyCode, so the reset request sends the number the code was requested
@@ -143,7 +143,7 @@ public class ForgotActivity extends BaseActivity {
                  Intent intent = new Intent(this, CountryListActivity.class);
                  intent.putExtra("currentCity", correntCountryName);
                  intent.putExtra("countryList", countryArrayList);
-                 startActivityForResult(intent, COUNTRY_RESULT_CODE);
+                 startActivityForResult(intent, COUNTRY_REQUEST_CODE);
              }else {
                 getCountryList();
 
@@ -187,7 +187,7 @@ public class ForgotActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode is not checked. Any returned data for this request replaces both code and
         // name, and null data keeps the current selection.
-        if (COUNTRY_RESULT_CODE == requestCode && null != data) {
+        if (COUNTRY_REQUEST_CODE == requestCode && null != data) {
             //获取所选的country
             correntCountryName = data.getStringExtra("name");
             correntCountryCode = data.getStringExtra("code");

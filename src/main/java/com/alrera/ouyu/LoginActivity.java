@@ -53,7 +53,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 public class LoginActivity extends BaseActivity {
-    public static final int COUNTRY_RESULT_CODE = 56;
+    public static final int COUNTRY_REQUEST_CODE = 56;
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {
             android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -107,21 +107,21 @@ public class LoginActivity extends BaseActivity {
                 login();
                 break;
             case R.id.tv_reg:
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("country", countryList);
-                gotoActivity(RegActivity.class, bundle2, true);
+                Bundle regBundle = new Bundle();
+                regBundle.putSerializable("country", countryList);
+                gotoActivity(RegActivity.class, regBundle, true);
                 break;
             case R.id.tv_forgot:
-                Bundle bundle3 = new Bundle();
-                bundle3.putSerializable("country", countryList);
-                gotoActivity(ForgotActivity.class, bundle3, false);
+                Bundle forgotBundle = new Bundle();
+                forgotBundle.putSerializable("country", countryList);
+                gotoActivity(ForgotActivity.class, forgotBundle, false);
                 break;
             case R.id.country_rl:
                 if (countryList != null) {
                     Intent intent = new Intent(this, CountryListActivity.class);
                     intent.putExtra("currentCity", correntCountryName);
                     intent.putExtra("countryList", countryList);
-                    startActivityForResult(intent, COUNTRY_RESULT_CODE);
+                    startActivityForResult(intent, COUNTRY_REQUEST_CODE);
                 } else {
                     getCountryList();
                 }
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == COUNTRY_RESULT_CODE && data != null) {
+        if (requestCode == COUNTRY_REQUEST_CODE && data != null) {
             correntCountryName = data.getStringExtra("name");
             correntCountryCode = data.getStringExtra("code");
             country.setText(correntCountryCode + " " + correntCountryName);

@@ -65,7 +65,7 @@ public class RegActivity extends BaseActivity {
     TextView countryTv;
     private String correntCountryCode = "+86";
     private String correntCountryName = "";
-    private final int COUNTRY_RESULT_CODE = 57;
+    private final int COUNTRY_REQUEST_CODE = 57;
     private ArrayList<Country> countryArrayList;
     String mobile;
     String passwordValue;
@@ -113,7 +113,7 @@ public class RegActivity extends BaseActivity {
                 Intent intent = new Intent(this, CountryListActivity.class);
                 intent.putExtra("currentCity", correntCountryName);
                 intent.putExtra("countryList", countryArrayList);
-                startActivityForResult(intent, COUNTRY_RESULT_CODE);
+                startActivityForResult(intent, COUNTRY_REQUEST_CODE);
                 }
 
                 break;
@@ -165,7 +165,7 @@ public class RegActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == COUNTRY_RESULT_CODE) {
+        if (requestCode == COUNTRY_REQUEST_CODE) {
             if (data != null) {
                 correntCountryName = data.getStringExtra("name");
                 correntCountryCode = data.getStringExtra("code");
