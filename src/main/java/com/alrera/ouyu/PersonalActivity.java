@@ -51,7 +51,6 @@ import com.alrera.ouyu.net.RxSchedulers;
 import com.alrera.ouyu.net.ServiceFactory;
 import com.alrera.ouyu.net.reponse.HeadRes;
 import com.alrera.ouyu.net.reponse.UserInfoRes;
-import com.alrera.ouyu.net.request.HeadReq;
 import com.alrera.ouyu.net.request.UpdateReq;
 import com.alrera.ouyu.net.util.FileUtil;
 import com.alrera.ouyu.utils.MyLog;
@@ -209,20 +208,20 @@ public class PersonalActivity extends BaseActivity implements TakePhoto.TakeResu
 				}
 				break;
 			case R.id.name_rl:
-				Bundle bundle2 = new Bundle();
+				Bundle nameBundle = new Bundle();
 				// 21: 编辑昵称
-				bundle2.putInt("edit_id_or_name_type", 21);
+				nameBundle.putInt("edit_id_or_name_type", SetIdOrNameActivity.TYPE_NICKNAME);
 				// The current text is passed along so the editor opens pre-filled. In first-edit
 				// mode that text may still be the enter-name prompt.
-				bundle2.putString("edit_id_or_name", userNameTv.getText().toString());
-				gotoActivity(SetIdOrNameActivity.class, bundle2, false);
+				nameBundle.putString("edit_id_or_name", userNameTv.getText().toString());
+				gotoActivity(SetIdOrNameActivity.class, nameBundle, false);
 				break;
 			case R.id.ouyu_name_rl:
-				Bundle bundle3 = new Bundle();
+				Bundle idBundle = new Bundle();
 				// 11: 编辑ID
-				bundle3.putInt("edit_id_or_name_type", 11);
-				bundle3.putString("edit_id_or_name", user_ouyu_name.getText().toString());
-				gotoActivity(SetIdOrNameActivity.class, bundle3, false);
+				idBundle.putInt("edit_id_or_name_type", SetIdOrNameActivity.TYPE_OUYU_ID);
+				idBundle.putString("edit_id_or_name", user_ouyu_name.getText().toString());
+				gotoActivity(SetIdOrNameActivity.class, idBundle, false);
 				break;
 			case R.id.gender_rl:
 				Bundle bundle = new Bundle();
@@ -250,7 +249,7 @@ public class PersonalActivity extends BaseActivity implements TakePhoto.TakeResu
 		}
 	}
 
-	private void getPhoto(int i) {
+	private void getPhoto(int source) {
 		// Camera and gallery both write the cropped image to the same fixed file, so each pick
 		// overwrites the previous one.
 		String PATH = Environment.getExternalStorageDirectory().getPath() + "/userhead/";
@@ -260,7 +259,7 @@ public class PersonalActivity extends BaseActivity implements TakePhoto.TakeResu
 		}
 		String iconPath = PATH + "userhead.jpg";
 		Uri uriTempFile = Uri.fromFile(new File(iconPath));
-		if (i == 1) {
+		if (source == 1) {
 			configCompress(takePhoto);
 			takePhoto.onPickFromCaptureWithCrop(uriTempFile, getCropOptions());
 		} else {
@@ -491,25 +490,25 @@ public class PersonalActivity extends BaseActivity implements TakePhoto.TakeResu
 	@Override
 	public void takeSuccess(TResult result) {
 		MyLog.myLog("压缩返回  " + result.toString());
-		final String url = result.getImage().getCompressPath();
+		final String path = result.getImage().getCompressPath();
 		// The file name is the text after the last '/'. With no slash, lastIndexOf returns -1 and
 		// the whole path is used.
-		final String name = url.substring(url.lastIndexOf("/") + 1);
-		MyLog.myLog("文件大小：   " + FileUtil.getFileSize(new File(url)));
+		final String name = path.substring(path.lastIndexOf("/") + 1);
+		MyLog.myLog("文件大小：   " + FileUtil.getFileSize(new File(path)));
 		// Glide's into() and the upload subscription touch views, so both are posted to the main
 		// thread.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				Glide.with(PersonalActivity.this)
-						.load(url)
+						.load(path)
 						.diskCacheStrategy(DiskCacheStrategy.ALL)    // 在硬盘上缓存一份
 						.placeholder(R.drawable.default_avatar_icon)
 						.bitmapTransform(new RoundTransformation(PersonalActivity.this, 5))// 圆角5
 						.into(user_head);
 				// The upload starts after the local preview is shown. avatar changes only when the
 				// upload succeeds, so a save before then sends the previous avatar URL.
-				sendHeadToServer(url, name);
+				sendHeadToServer(path, name);
 			}
 		});
 	}
@@ -530,9 +529,8 @@ public class PersonalActivity extends BaseActivity implements TakePhoto.TakeResu
 		MyLog.myLog("取消");
 	}
 
-	private void sendHeadToServer(final String str, String name) {
-		final File file = new File(str);
-		new HeadReq(file);
+	private void sendHeadToServer(final String path, String name) {
+		final File file = new File(path);
 		MyLog.myLog("名字  " + name);
 
 		// Form part name "avatar" carries the file under the name taken from its path.

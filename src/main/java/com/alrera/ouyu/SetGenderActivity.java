@@ -104,10 +104,6 @@ public class SetGenderActivity extends BaseActivity {
     }
 
     private void saveGender() {
-        if (gender != 1) {
-            int genderVal = gender;
-        }
-
         UpdateReq request = new UpdateReq();
         request.setGender(gender);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"),new Gson().toJson(request));

@@ -31,8 +31,8 @@ import okhttp3.RequestBody;
  */
 public class SetIdOrNameActivity extends BaseActivity {
 
-    private static final int TYPE_NICKNAME = 21;
-    private static final int TYPE_OUYU_ID = 11;
+    static final int TYPE_NICKNAME = 21;
+    static final int TYPE_OUYU_ID = 11;
 
     @BindView(R.id.back)
     ImageView back;
