@@ -604,8 +604,7 @@ public class GroupMemberChooseActivity extends BaseActivity {
                     }
                     break;
                 case 4:
-                    String myHead2 = (String)SPUtils.get("avatar", "");
-                    avatars.add(myHead2);
+                    avatars.add((String)SPUtils.get("avatar", ""));
                     avatars.add(singleUser.getAvatar());
                     for (Friend chooseFriend : choose) {
                         avatars.add(chooseFriend.getAvatar());
@@ -635,8 +634,8 @@ public class GroupMemberChooseActivity extends BaseActivity {
         public GenerateHandler(){
         }
 
-        public GenerateHandler(Looper L){
-            super(L);
+        public GenerateHandler(Looper looper){
+            super(looper);
         }
 
         // receives the generated cover file path and uploads it

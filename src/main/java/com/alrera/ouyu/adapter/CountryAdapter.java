@@ -50,7 +50,7 @@ public class CountryAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        Country mContontent = countryArrayList.get(position);
+        Country country = countryArrayList.get(position);
         // Each row is inflated once and its child views are kept in the tag, so recycled rows skip
         // findViewById.
         if (convertView == null) {
@@ -75,7 +75,7 @@ public class CountryAdapter extends BaseAdapter {
         int section = getSectionForPosition(position);
         if (position == getPositionForSection(section)) {
             holder.pinyinRl.setVisibility(View.VISIBLE);
-            holder.pinyinTv.setText(mContontent.getSortLetters());
+            holder.pinyinTv.setText(country.getSortLetters());
         } else {
             holder.pinyinRl.setVisibility(View.GONE);
         }

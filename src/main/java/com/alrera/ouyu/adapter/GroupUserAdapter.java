@@ -69,16 +69,16 @@ public class GroupUserAdapter extends RecyclerView.Adapter<GroupUserAdapter.View
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.adapter_group_user, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int position) {
         // getPhoneNo() must be non-null for every entry, since equals is called on it.
-        final User bean = users.get(i);
+        final User bean = users.get(position);
 
         if (bean.getPhoneNo().equals("add_member")) {
 

@@ -247,7 +247,7 @@ public class RequestAdapter extends GroupedRecyclerViewAdapter {
     }
 
     public interface requestLinstener {
-        void onSuccess(String repost);
+        void onSuccess(String response);
 
         void onFailure(String error_msg);
     }
