@@ -69,7 +69,7 @@ public class CodeActivity extends BaseActivity {
     /**
      * Request code for the country picker. onActivityResult reacts only to this value.
      */
-    private final int       COUNTRY_REQUEST_CODE       = 0x39;
+    private final int       COUNTRY_REQUEST_CODE      = 0x39;
     private ArrayList<Country> countryArrayList;
 
     @Override
